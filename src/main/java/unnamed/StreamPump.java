@@ -1,0 +1,88 @@
+/*
+ * Copies a StreamBuffer's input into its shared growable byte array on a separate thread, in reads
+ * of up to 8192 bytes. Each chunk is appended under buffer.lock, and waiting threads are woken
+ * after every chunk, at end of stream, and when an IOException is stored in buffer.error.
+ */
+package unnamed;
+
+import java.io.IOException;
+
+final class StreamPump extends Thread
+{
+
+    private StreamBuffer buffer;
+
+    StreamPump(StreamBuffer streambuffer)
+    {
+        buffer = streambuffer;
+    }
+
+    @Override
+    public final void run()
+    {
+        byte abyte0[] = new byte[8192];
+        try
+        {
+            do
+            {
+                // The read happens outside the lock, so readers can consume data while this thread
+                // waits for input.
+                int i = buffer.input.read(abyte0);
+                synchronized (buffer.lock)
+                {
+                    // A read returning zero or less is treated as end of stream.
+                    if (i <= 0)
+                    {
+                        buffer.eof = true;
+                        buffer.lock.notifyAll();
+                        return;
+                    }
+                    // When the free space after writePos is too small, unread bytes are moved to
+                    // the front. A new array is allocated only if unread plus new bytes exceed the
+                    // capacity.
+                    if (buffer.data.length - buffer.writePos < i)
+                    {
+                        int k = buffer.writePos - buffer.readPos;
+                        int l = k + i;
+                        byte abyte1[] = buffer.data;
+                        if (l > buffer.data.length)
+                        {
+                            // Spare room is a third of the needed size, kept between 256 and 8192;
+                            // 1000 unread plus 8192 new bytes need 9192, which gives 3064 spare
+                            // and a new array of 12256.
+                            int j1 = l / 3;
+                            if (j1 < 256)
+                            {
+                                j1 = 256;
+                            }
+                            if (j1 > 8192)
+                            {
+                                j1 = 8192;
+                            }
+                            abyte1 = new byte[l + j1];
+                        }
+                        if (k > 0)
+                        {
+                            System.arraycopy(buffer.data, buffer.readPos, abyte1, 0, k);
+                        }
+                        buffer.data = abyte1;
+                        buffer.readPos = 0;
+                        buffer.writePos = k;
+                    }
+                    System.arraycopy(abyte0, 0, buffer.data, buffer.writePos, i);
+                    buffer.writePos += i;
+                    buffer.lock.notifyAll();
+                }
+            } while (true);
+        }
+        catch (IOException ioexception)
+        {
+            synchronized (buffer.lock)
+            {
+                buffer.error = ioexception;
+                buffer.lock.notifyAll();
+            }
+        }
+    }
+
+}
