@@ -1,0 +1,7 @@
+/*
+ * The callback a client can hang on TransferController (its public callback field).
+ */
+package unnamed;
+
+interface ClientCallback {
+}
