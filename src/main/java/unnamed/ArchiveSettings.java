@@ -10,15 +10,7 @@ public final class ArchiveSettings {
 
 	private volatile boolean tarEnabled = true;
 
-	public static ArchiveSettings current() {
-		return CURRENT;
-	}
-
-	public boolean isTarEnabled() {
-		return tarEnabled;
-	}
-
-	public void setTarEnabled(boolean tarEnabled) {
-		this.tarEnabled = tarEnabled;
-	}
+	public static ArchiveSettings current() { return CURRENT; }
+	public boolean isTarEnabled() { return tarEnabled; }
+	public void setTarEnabled(boolean tarEnabled) { this.tarEnabled = tarEnabled; }
 }

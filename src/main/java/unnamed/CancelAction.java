@@ -1,5 +1,6 @@
 /*
- * Cancels (stops) the selected rows; the rest of the queue goes on.
+ * Cancels the selected rows (they end cancelled, a running one is aborted); with no row
+ * selected it stops the whole queue, aborting the running items.
  */
 package unnamed;
 
@@ -21,6 +22,9 @@ final class CancelAction extends AbstractAction {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		panel.stopSelected();
+		if (panel.getTable().getSelectedRowCount() > 0)
+			panel.getModel().cancelRows(panel.getTable().getSelectedRows());
+		else
+			panel.stopQueue();
 	}
 }

@@ -6,6 +6,9 @@ package unnamed;
 
 import java.util.Date;
 
+import org.apache.http.Consts;
+import org.apache.http.params.HttpParams;
+
 public class CredentialEntry {
 	short code;
 	String name;
@@ -33,14 +36,14 @@ public class CredentialEntry {
 	 *         if there is none in the parameters.
 	 */
 	public static String getCredentialCharset(HttpParams params) {
-	    // Null parameters are rejected outright. When the parameter is unset, the name of Hp.b is
+	    // Null parameters are rejected outright. When the parameter is unset, the name of ASCII is
 	    // returned.
 	    if (params == null) 
 	        throw new IllegalArgumentException("HTTP parameters may not be null");
 	    // The cast requires that the parameter was stored as a String.
 	    String charset = (String) params.getParameter("http.auth.credential-charset");
 	    if (charset == null) {
-	        charset = Hp.b.name();
+	        charset = Consts.ASCII.name();
 	    }
 	    return charset;
 	}

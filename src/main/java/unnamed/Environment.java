@@ -11,15 +11,7 @@ public final class Environment {
 
 	private final String separator;
 
-	private Environment(String separator) {
-		this.separator = separator;
-	}
-
-	public static Environment current() {
-		return CURRENT;
-	}
-
-	public String separator() {
-		return separator;
-	}
+	private Environment(String separator) { this.separator = separator; }
+	public static Environment current() { return CURRENT; }
+	public String separator() { return separator; }
 }

@@ -1,5 +1,18 @@
+/*
+ * Receives what a client or the sync engine reports: the commands sent and the replies, errors
+ * and messages that came back (SftpClient), and problems met while comparing files (SyncPair).
+ */
 package unnamed;
 
-// PLACEHOLDER: to be written
-class ErrorHandler {
+public interface ErrorHandler {
+
+    void onCommand(String command);
+
+    void onReply(String reply);
+
+    void onError(String error);
+
+    void onMessage(String message);
+
+    void report(String problem);
 }

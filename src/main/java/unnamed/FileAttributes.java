@@ -1,5 +1,8 @@
+/*
+ * Attributes of a file beyond name, size and date, as a site kind has them; SftpFileAttributes
+ * holds the permission mode of an SFTP file.
+ */
 package unnamed;
 
-// PLACEHOLDER: to be written
-class FileAttributes {
+public abstract class FileAttributes {
 }

@@ -7,6 +7,8 @@ package unnamed;
 import java.io.File;
 import java.util.Date;
 
+import org.apache.http.params.HttpParams;
+
 public class FileEntry {
 	Date creationDate;
 	Date modifiedDate;

@@ -1,5 +1,11 @@
+/*
+ * A file of a scan cannot be read on; FileScanner.scan stops the directory quietly on it. The sync
+ * context throws it from reportProgress once the sync is stopped, so a scan winds down.
+ */
 package unnamed;
 
-// PLACEHOLDER: to be written
-class FileException {
+public class FileException extends RuntimeException {
+	public FileException(String message) {
+		super(message);
+	}
 }

@@ -41,8 +41,8 @@ final class FileNameComparator implements Comparator
       return -1;
     RemoteFile A = (RemoteFile)first;
     RemoteFile B = (RemoteFile)second;
-    String tmpA = A.getName();
-    String tmpB = B.getName();
+    String tmpA = A.getFullPath();
+    String tmpB = B.getFullPath();
     // An offset strips a prefix: leftOffset 5 turns "root/a.txt" into "a.txt". A name shorter than
     // its offset throws StringIndexOutOfBoundsException.
     if (leftOffset > 0)

@@ -1,5 +1,9 @@
+/*
+ * A sort order for the entries a FileScanner collects.
+ */
 package unnamed;
 
-// PLACEHOLDER: to be written
-class FileSorter {
+import java.util.Comparator;
+
+interface FileSorter extends Comparator<RemoteFile> {
 }

@@ -1,5 +1,9 @@
+/*
+ * A download request: the tracker that a binary download reports its progress to (none if null).
+ */
 package unnamed;
 
-// PLACEHOLDER: to be written
-class GetRequest {
+public class GetRequest {
+
+    public ProgressTracker progressTracker;
 }

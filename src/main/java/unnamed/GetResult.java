@@ -1,5 +1,7 @@
+/*
+ * The result type of a download; SftpClient.get returns none (null).
+ */
 package unnamed;
 
-// PLACEHOLDER: to be written
-class GetResult {
+public class GetResult {
 }

@@ -57,7 +57,7 @@ public class GlacierSnapshotCache {
 	}
 	
 	public final void markLoaded(boolean loaded) {
-		this.loaded = true;
+		this.loaded = loaded;
 	}
 	
 	public final void setCutoffDate(Date date) {

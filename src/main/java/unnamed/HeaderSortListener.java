@@ -24,6 +24,6 @@ final class HeaderSortListener extends MouseAdapter {
 		if (column < 0)
 			return;
 		column = header.getTable().convertColumnIndexToModel(column);
-		SortState.sort((QueueModel) header.getTable().getModel(), column, sort.toggle(column));
+		((QueueModel) header.getTable().getModel()).sort(column, sort.toggle(column));
 	}
 }

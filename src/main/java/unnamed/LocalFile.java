@@ -236,7 +236,7 @@ public final class LocalFile extends FileNode {
 	}
 
 	@Override
-	public final String getCanonicalPath() {
+	public final String getCanonicalPath() throws IOException {
 		return handle.getCanonicalPath();
 	}
 

@@ -1,13 +1,12 @@
 /*
- * Locks the selected rows, or unlocks them when the first selected row is locked; the runner
- * skips locked items.
+ * Locks the selected rows that are unlocked and unlocks the locked ones (running rows are left
+ * alone); the runner skips locked items.
  */
 package unnamed;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
-import java.util.List;
 
 import javax.swing.AbstractAction;
 import javax.swing.KeyStroke;
@@ -25,17 +24,7 @@ final class LockAction extends AbstractAction {
 
 	public void actionPerformed(ActionEvent e) {
 		int[] rows = panel.getTable().getSelectedRows();
-		QueueModel model = panel.getModel();
-		if (rows.length == 0)
-			return;
-		synchronized (model) {
-			List<SyncAction> items = model.getItems();
-			boolean lock = !items.get(rows[0]).isLocked();
-			for (int i = 0; i < rows.length; i++)
-				items.get(rows[i]).setLocked(lock);
-		}
-		model.fireTableDataChanged();
-		for (int i = 0; i < rows.length; i++)
-			panel.getTable().addRowSelectionInterval(rows[i], rows[i]);
+		panel.getModel().toggleLock(rows);
+		MoveTopAction.select(panel.getTable(), rows);
 	}
 }

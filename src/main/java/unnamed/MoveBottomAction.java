@@ -1,5 +1,5 @@
 /*
- * Moves the selected rows, in their order, to the bottom of the queue.
+ * Moves the selected rows, in their order, to the bottom of the queue; they stay selected.
  */
 package unnamed;
 
@@ -22,6 +22,6 @@ final class MoveBottomAction extends AbstractAction {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		MoveTopAction.move(panel, 2);
+		MoveTopAction.select(panel.getTable(), panel.getModel().moveBottom(panel.getTable().getSelectedRows()));
 	}
 }

@@ -1,5 +1,6 @@
 /*
- * Moves the selected rows, in their order, before the first unfinished item, so they run next.
+ * Moves the selected rows, in their order, before the first unfinished item, so they run next;
+ * they stay selected.
  */
 package unnamed;
 
@@ -22,6 +23,6 @@ final class MoveFirstAction extends AbstractAction {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		MoveTopAction.move(panel, 1);
+		MoveTopAction.select(panel.getTable(), panel.getModel().moveFirst(panel.getTable().getSelectedRows()));
 	}
 }

@@ -1,5 +1,8 @@
+/*
+ * Main item of a multipart upload; its parts are queue items of extension type 12 or 15 whose
+ * task (TaskItem) refers back to it, so editing a part edits this item.
+ */
 package unnamed;
 
-// PLACEHOLDER: to be written
-class MultipartItem {
+class MultipartItem extends SyncAction {
 }

@@ -31,10 +31,7 @@ public final class NumberUtils {
 				&& (path.charAt(2) == '/' || path.charAt(2) == '\\');
 	}
 
-	/**
-	 * The full path of file with root's full path and the separator after it stripped, and the
-	 * file's separators turned into '/'; a file outside root gives its own name.
-	 */
+	/** file's full path below root's, with '/' as separator; a file outside root gives its name. */
 	public static String relativePath(RemoteFile root, RemoteFile file) {
 		String rootPath = root.getFullPath();
 		String path = file.getFullPath();

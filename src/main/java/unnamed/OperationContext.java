@@ -1,6 +1,5 @@
 /*
- * Context handed to a node's mkdir by the transfer that creates the folder; local nodes ignore it,
- * remote ones connect on their own FolderItem.
+ * Context of a node's mkdir; local and remote nodes need nothing from it.
  */
 package unnamed;
 

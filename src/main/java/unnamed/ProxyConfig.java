@@ -13,9 +13,7 @@ public class ProxyConfig {
 	private final String password;
 
 	/** No proxy. */
-	public ProxyConfig() {
-		this(0, null, 0, null, null);
-	}
+	public ProxyConfig() { this(0, null, 0, null, null); }
 
 	public ProxyConfig(int type, String host, int port, String user, String password) {
 		this.type = type;
@@ -25,23 +23,9 @@ public class ProxyConfig {
 		this.password = password;
 	}
 
-	public int getType() {
-		return type;
-	}
-
-	public String getHost() {
-		return host;
-	}
-
-	public int getPort() {
-		return port;
-	}
-
-	public String getUser() {
-		return user;
-	}
-
-	public String getPassword() {
-		return password;
-	}
+	public int getType() { return type; }
+	public String getHost() { return host; }
+	public int getPort() { return port; }
+	public String getUser() { return user; }
+	public String getPassword() { return password; }
 }

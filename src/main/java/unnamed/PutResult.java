@@ -1,5 +1,7 @@
+/*
+ * The result type of an upload; SftpClient.put returns none (null).
+ */
 package unnamed;
 
-// PLACEHOLDER: to be written
-class PutResult {
+public class PutResult {
 }

@@ -1,5 +1,17 @@
+/*
+ * A queue item seen as a whole job (a folder sync) by its properties dialog: what it copies from
+ * where to where, its status and schedule. SyncQueueItem implements it.
+ */
 package unnamed;
 
-// PLACEHOLDER: to be written
-class QueueItemRef {
+import java.util.Date;
+
+interface QueueItemRef {
+	FileNode getSource();
+
+	FileNode getTarget();
+
+	short getStatus();
+
+	Date getSchedule();
 }

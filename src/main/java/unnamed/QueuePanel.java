@@ -642,15 +642,15 @@ public class QueuePanel extends JPanel {
 				if (linkTo != null) {
 
 					if (incomingPath.isRemote()) {
-						targetFile = RemoteDirectory
-								.createChild((RemoteDirectory) incomingPath, linkTo);
+						targetFile = FtpFile
+								.createChild((FtpFile) incomingPath, linkTo);
 					} else if (incomingPath.isArchive()) {
 						if (incomingList[x].isRemote()) {
 							containsArchiveFile = true;
 							continue;
 						}
 						targetFile = LocalFile
-								.createChild((LocalFile) incomingPath,
+								.resolveChild((LocalFile) incomingPath,
 										linkTo, false);
 					} else {
 						targetFile = FileNode.child(incomingPath,

@@ -1,5 +1,12 @@
+/*
+ * The queue's table, showing one QueueModel row per queued item.
+ */
 package unnamed;
 
-// PLACEHOLDER: to be written
-class QueueTable {
+import javax.swing.JTable;
+
+class QueueTable extends JTable {
+	QueueTable(QueueModel model) {
+		super(model);
+	}
 }

@@ -1,5 +1,21 @@
+/*
+ * Redraws the queue after its items changed outside the table (a saved or reloaded queue).
+ */
 package unnamed;
 
-// PLACEHOLDER: to be written
-class Refresher {
+import javax.swing.SwingUtilities;
+
+final class Refresher {
+	private Refresher() {
+	}
+
+	static void refreshAll() {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				MainApp app = MainApp.getInstance();
+				if (app != null && app.getQueuePanel() != null)
+					app.getQueuePanel().getModel().fireTableDataChanged();
+			}
+		});
+	}
 }

@@ -1,5 +1,10 @@
+/*
+ * A client of a remote site, as seen by another client: copyRemote reads the target's connection
+ * settings through it. SftpClient implements it.
+ */
 package unnamed;
 
-// PLACEHOLDER: to be written
-interface RemoteClient {
+public interface RemoteClient {
+
+    FolderItem getConnectionInfo();
 }

@@ -1,5 +1,10 @@
+/*
+ * A directory could not be scanned: no directory given, not a directory, or its listing failed.
+ */
 package unnamed;
 
-// PLACEHOLDER: to be written
-class ScanException {
+public class ScanException extends Exception {
+	public ScanException(String message) {
+		super(message);
+	}
 }

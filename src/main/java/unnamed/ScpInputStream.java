@@ -1,5 +1,14 @@
+/*
+ * Standard input of an scp run on a server: the target's password and a line end, for scp to
+ * read when it asks, then the end of the stream.
+ */
 package unnamed;
 
-// PLACEHOLDER: to be written
-class ScpInputStream {
+import java.io.ByteArrayInputStream;
+
+public class ScpInputStream extends ByteArrayInputStream {
+
+    public ScpInputStream(String password) {
+        super(((password == null ? "" : password) + "\n").getBytes());
+    }
 }

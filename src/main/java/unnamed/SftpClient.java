@@ -53,7 +53,7 @@ public class SftpClient implements RemoteClient {
      * it set, and clearResume resets it explicitly.
      */
     private boolean resume = false;
-    private String lineSeparator = Byte.toString((byte) 10);
+    private String lineSeparator = "\n";
     private FolderItem connectionInfo = null;
     private ErrorHandler eventListener = null;
     /**
@@ -104,7 +104,7 @@ public class SftpClient implements RemoteClient {
         try {
             this.timeout = timeout;
             if (session != null) {
-                session.a(timeout);
+                session.setTimeout(timeout);
             }
         } catch (final JSchException e) {
             handleException(new TransferException(
@@ -159,13 +159,13 @@ public class SftpClient implements RemoteClient {
 
             // The absolute path of the file from AppPaths.getKnownHostsFile is handed to jsch
             // before any session is created.
-            jsch.a(AppPaths.getKnownHostsFile().getAbsolutePath());
+            jsch.setKnownHosts(AppPaths.getKnownHostsFile().getAbsolutePath());
 
             // A key file is passed only when it is both non-null and non-empty, together with the
             // passphrase from the same settings.
             if (connectionInfo.getPrivateKeyFile() != null
                     && !Strings.isEmpty(connectionInfo.getPrivateKeyFile())) {
-                jsch.a(connectionInfo.getPrivateKeyFile(),
+                jsch.addIdentity(connectionInfo.getPrivateKeyFile(),
                         connectionInfo.getPassphrase());
             }
 
@@ -241,10 +241,10 @@ public class SftpClient implements RemoteClient {
 
             }
 
-            session.a();
+            session.connect();
             // now create sftp client channel to the server
-            Channel channel = session.a("sftp");
-            channel.b();
+            Channel channel = session.openChannel("sftp");
+            channel.connect();
             // From here on the file and directory methods work through this ChannelSftp.
             channelSftp = (ChannelSftp) channel;
         } catch (final JSchException e) {
@@ -275,9 +275,9 @@ public class SftpClient implements RemoteClient {
         checkConnectionState(true);
         try {
             logStatus("STAT " + filePath, true);
-            final SftpATTRS attrs = channelSftp.a_12(filePath);
+            final SftpATTRS attrs = channelSftp.stat(filePath);
             logStatus("Succeeded", false);
-            return attrs.a_2;
+            return attrs.getSize();
         } catch (final SftpException e) {
             handleException(e);
         }
@@ -484,38 +484,38 @@ public class SftpClient implements RemoteClient {
             ChannelSftp.LsEntry entry = (ChannelSftp.LsEntry) entries
                     .get(i);
             String remoteFilename;
-            if (!(remoteFilename = entry.a).equals(".")
+            if (!(remoteFilename = entry.getFilename()).equals(".")
                     && !remoteFilename.equals("..")) {
 
-                SftpATTRS fileAttrs = entry.a_2;
+                SftpATTRS fileAttrs = entry.getAttrs();
 
                 // Date takes milliseconds, so the attribute value is multiplied by 1000 first.
-                final Date modified = new Date(fileAttrs.f * 1000L);
+                final Date modified = new Date(fileAttrs.getMTime() * 1000L);
 
                 // The mode tests run in order and the first match wins: 32768 gives type 1, 16384
                 // type 2, 40960 type 3, and an entry matching none keeps type 0.
                 int fileType = 0;
-                if (fileAttrs.a(32768)) {
+                if (fileAttrs.isReg()) {
                     fileType = 1;
-                } else if (fileAttrs.a(16384)) {
+                } else if (fileAttrs.isDir()) {
                     fileType = 2;
-                } else if (fileAttrs.a(40960)) {
+                } else if (fileAttrs.isLink()) {
                     fileType = 3;
                 }
 
                 FtpFile file;
                 files.add((file = FtpFile.create(
                         1, (short) fileType,
-                        entry.b, entry.a,
-                        fileAttrs.a_2, modified)));
+                        entry.getLongname(), entry.getFilename(),
+                        fileAttrs.getSize(), modified)));
 
-                file.setGroup(String.valueOf(fileAttrs.c));
-                file.setOwner(String.valueOf(fileAttrs.b));
+                file.setGroup(String.valueOf(fileAttrs.getGId()));
+                file.setOwner(String.valueOf(fileAttrs.getUId()));
                 // Entries of type 3 get their link target from the channel; if that lookup fails,
                 // only a warning is logged and the entry is still returned.
                 if (fileType == 3) {
                     try {
-                        file.setLinkTarget(channelSftp.a_10(file
+                        file.setLinkTarget(channelSftp.readlink(file
                                 .getName()));
                     } catch (final SftpException e) {
                         final String err = "Failed to parse the link for file "
@@ -524,7 +524,7 @@ public class SftpClient implements RemoteClient {
                         log.warn(err, e);
                     }
                 }
-                file.setPermissions(fileAttrs.a());
+                file.setPermissions(fileAttrs.getPermissions());
             }
         }
 
@@ -549,7 +549,7 @@ public class SftpClient implements RemoteClient {
             final ChannelSftp.LsEntry entry = (ChannelSftp.LsEntry) entries
                     .get(i);
 
-            final String remoteFilename = entry.b;
+            final String remoteFilename = entry.getLongname();
             result[i] = remoteFilename;
         }
         return result;
@@ -563,7 +563,7 @@ public class SftpClient implements RemoteClient {
         logStatus("List " + directory, true);
         final List result = new ArrayList();
         try {
-            result.addAll(channelSftp.a_9(directory));
+            result.addAll(channelSftp.ls(directory));
             logStatus("Succeeded", false);
         } catch (final SftpException e) {
             handleException(e);
@@ -579,7 +579,7 @@ public class SftpClient implements RemoteClient {
         checkConnectionState(true);
         try {
             logStatus("DELETE " + pathname, true);
-            channelSftp.b(pathname);
+            channelSftp.rm(pathname);
             logStatus("Succeeded", false);
         } catch (final SftpException e) {
             handleException(e);
@@ -590,7 +590,7 @@ public class SftpClient implements RemoteClient {
         checkConnectionState(true);
         try {
             logStatus("RENAME " + from + " to " + to, true);
-            channelSftp.a(from, to);
+            channelSftp.rename(from, to);
             logStatus("Succeeded", false);
         } catch (final SftpException e) {
             handleException(e);
@@ -604,7 +604,7 @@ public class SftpClient implements RemoteClient {
         checkConnectionState(true);
         try {
             logStatus("RMDIR " + dirPath, true);
-            channelSftp.c(dirPath);
+            channelSftp.rmdir(dirPath);
             logStatus("Succeeded", false);
         } catch (final SftpException e) {
             handleException(e);
@@ -616,7 +616,7 @@ public class SftpClient implements RemoteClient {
         checkConnectionState(true);
         try {
             logStatus("MKDIR " + dir, true);
-            channelSftp.d(dir);
+            channelSftp.mkdir(dir);
             logStatus("Succeeded", false);
         } catch (final SftpException e) {
             handleException(e);
@@ -627,7 +627,7 @@ public class SftpClient implements RemoteClient {
         checkConnectionState(true);
         try {
             logStatus("CD " + dirPath, true);
-            channelSftp.a_8(dirPath);
+            channelSftp.cd(dirPath);
             logStatus("Succeeded", false);
         } catch (final SftpException e) {
             handleException(e);
@@ -638,7 +638,7 @@ public class SftpClient implements RemoteClient {
         checkConnectionState(true);
         try {
             logStatus("PWD", true);
-            final String pwd = channelSftp.a_14();
+            final String pwd = channelSftp.pwd();
             // The directory path is reported to the listener as the reply line.
             logStatus(pwd, false);
             return pwd;
@@ -655,7 +655,7 @@ public class SftpClient implements RemoteClient {
     public final void disconnect() {
         // Make sure it's connected
         checkConnectionState(true);
-        session.b();
+        session.disconnect();
         session = null;
     }
 
@@ -667,7 +667,7 @@ public class SftpClient implements RemoteClient {
         // Make sure it's connected
         checkConnectionState(true);
         try {
-            channelSftp.a_14();
+            channelSftp.pwd();
         } catch (final SftpException e) {
             handleException(e);
         }
@@ -701,14 +701,14 @@ public class SftpClient implements RemoteClient {
         BufferedReader err = null;
 
         try {
-            channel = session.a("exec");
+            channel = session.openChannel("exec");
             // No input is given to the remote command.
             channel.setInputStream((InputStream) null);
 
-            stdOut = channel.a_3();
+            stdOut = channel.getInputStream();
             ssOutBuffer = new StreamBuffer(stdOut);
 
-            stdErr = ((ChannelExec) channel).b_2();
+            stdErr = ((ChannelExec) channel).getErrStream();
             ssErrBuffer = new StreamBuffer(stdErr);
 
             in = new BufferedReader(new InputStreamReader(ssOutBuffer));
@@ -717,8 +717,8 @@ public class SftpClient implements RemoteClient {
             String line;
 
             eventListener.onCommand(command);
-            ((ChannelExec) channel).a_8(command);
-            channel.b();
+            ((ChannelExec) channel).setCommand(command);
+            channel.connect();
             String ret = "Succeeded";
 
             while ((line = in.readLine()) != null) {
@@ -739,7 +739,7 @@ public class SftpClient implements RemoteClient {
             // The channel and both readers are released whatever happened, and close errors are
             // ignored.
             if (channel != null) {
-                channel.f();
+                channel.disconnect();
             }
 
             if (in != null)
@@ -784,15 +784,15 @@ public class SftpClient implements RemoteClient {
                 + externalConnection.getHost() + ":" + toPath);
 
         try {
-            channel = session.a("exec");
+            channel = session.openChannel("exec");
             // The remote scp reads its standard input from a ScpInputStream built with the
             // target's password.
             channel.setInputStream(new ScpInputStream(externalConnection.getPassword()));
 
-            stdOut = channel.a_3();
+            stdOut = channel.getInputStream();
             ssOutBuffer = new StreamBuffer(stdOut);
 
-            stdErr = ((ChannelExec) channel).b_2();
+            stdErr = ((ChannelExec) channel).getErrStream();
             ssErrBuffer = new StreamBuffer(stdErr);
 
             in = new BufferedReader(new InputStreamReader(ssOutBuffer));
@@ -800,8 +800,8 @@ public class SftpClient implements RemoteClient {
             String line;
 
             logStatus(sCommand, true);
-            ((ChannelExec) channel).a_8(sCommand);
-            channel.b();
+            ((ChannelExec) channel).setCommand(sCommand);
+            channel.connect();
 
             // Output lines are logged as replies and error lines as warnings; error output alone
             // does not make this method throw.
@@ -819,7 +819,7 @@ public class SftpClient implements RemoteClient {
         } finally {
 
             if (channel != null) {
-                channel.f();
+                channel.disconnect();
             }
 
             if (in != null)
@@ -885,7 +885,7 @@ public class SftpClient implements RemoteClient {
             // mode is reported with an octal example.
             SftpFileAttributes acl = (SftpFileAttributes) permission;
             logStatus("CHMOD " + acl.getModeString() + " " + path, true);
-            channelSftp.a(acl.getMode(), path);
+            channelSftp.chmod(acl.getMode(), path);
             logStatus("Succeeded", false);
         } catch (NumberFormatException e) {
             handleException(new TransferException(
@@ -905,7 +905,7 @@ public class SftpClient implements RemoteClient {
         try {
             logStatus("STAT " + path, true);
             attr = new SftpFileAttributes(channelSftp
-                    .a_12(path).a());
+                    .stat(path).getPermissions());
             logStatus("Succeeded", false);
         } catch (SftpException e) {
             handleException(e);

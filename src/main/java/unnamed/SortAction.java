@@ -26,6 +26,6 @@ final class SortAction extends AbstractAction {
 	public void actionPerformed(ActionEvent e) {
 		JTable table = panel.getTable();
 		int column = table.getSelectedColumn();
-		SortState.sort(panel.getModel(), column < 0 ? 0 : table.convertColumnIndexToModel(column), true);
+		panel.getModel().sort(column < 0 ? 0 : table.convertColumnIndexToModel(column), true);
 	}
 }

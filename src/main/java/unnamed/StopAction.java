@@ -1,5 +1,5 @@
 /*
- * Stops the whole queue.
+ * Stops the selected rows, or the whole queue when no row is selected.
  */
 package unnamed;
 
@@ -21,6 +21,9 @@ final class StopAction extends AbstractAction {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		panel.stopQueue();
+		if (panel.getTable().getSelectedRowCount() > 0)
+			panel.stopSelected();
+		else
+			panel.stopQueue();
 	}
 }

@@ -1,5 +1,6 @@
 /*
- * Receives a notice, with no arguments, at a start and at a finish.
+ * Receives a notice, with no arguments, at a start and at a finish, and the model whose pair view
+ * was filtered.
  */
 package unnamed;
 
@@ -7,4 +8,5 @@ interface SyncListener
 {
     public abstract void onStart();
     public abstract void onFinish();
+    public abstract void modelFiltered(SyncModel model);
 }

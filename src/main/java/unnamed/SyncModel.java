@@ -635,14 +635,14 @@ public class SyncModel extends AbstractListModel
                     }
                     break;
 
-                // A delete acts on the right file, and its kind and command replace any set above.
+                // A delete acts on the pair's one file, and its kind and command replace any set above.
                 case 4:
-                    if (syncpair.getRight() == null)
+                    if (syncpair.getRight() == null && syncpair.getLeft() == null)
                     {
                         log.error("SyncPair's data is null");
                     } else
                     {
-                        queueitem.setSource(syncpair.getRight());
+                        queueitem.setSource(syncpair.getRight() != null ? syncpair.getRight() : syncpair.getLeft());
                         queueitem.setKind((short)1);
                         queueitem.setCommand((short)2);
                         list.add(queueitem);

@@ -1,5 +1,7 @@
+/*
+ * A unit of work the program keeps track of (TimedRunner, TaskItem).
+ */
 package unnamed;
 
-// PLACEHOLDER: to be written
 interface Task {
 }

@@ -1,5 +1,15 @@
+/*
+ * A task of the queue's TaskManager: its id, which queue items carry as task id, and the item it
+ * belongs to (for a multipart upload part, the MultipartItem).
+ */
 package unnamed;
 
-// PLACEHOLDER: to be written
-class TaskItem {
+class TaskItem implements Task {
+	final String id;
+	final SyncAction referenceItem;
+
+	TaskItem(String id, SyncAction referenceItem) {
+		this.id = id;
+		this.referenceItem = referenceItem;
+	}
 }

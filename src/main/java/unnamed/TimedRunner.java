@@ -4,6 +4,8 @@
  */
 package unnamed;
 
+import java.util.concurrent.TimeoutException;
+
 public class TimedRunner implements Task
 {
   private SyncContext context;

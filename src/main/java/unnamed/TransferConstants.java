@@ -1,5 +1,13 @@
+/*
+ * Constants of file transfers: the line separator of this machine, as bytes, that ASCII
+ * downloads write in place of the server's.
+ */
 package unnamed;
 
-// PLACEHOLDER: to be written
-class TransferConstants {
+public final class TransferConstants {
+
+    public static final byte[] LOCAL_LINE_SEPARATOR = System.getProperty("line.separator").getBytes();
+
+    private TransferConstants() {
+    }
 }

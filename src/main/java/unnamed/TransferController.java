@@ -3,10 +3,12 @@
  * RemoteListener when one is set. startTransfer stops the previous lister through
  * DirectoryLister.setRunning before creating the next with the stored ProgressListener, and
  * stopTransfer cancels the lister and forgets it. The static helpers read and write named socket
- * and connection settings on a ConnectionParams, and each rejects null with
+ * and connection settings on an HttpParams, and each rejects null with
  * IllegalArgumentException.
  */
 package unnamed;
+
+import org.apache.http.params.HttpParams;
 
 public class TransferController {
 
@@ -83,14 +85,14 @@ public class TransferController {
     /**
      * Returns 0 when the socket timeout has never been set.
      */
-    public static int getSoTimeout(final ConnectionParams params) {
+    public static int getSoTimeout(final HttpParams params) {
         if (params == null) {
             throw new IllegalArgumentException("HTTP parameters may not be null");
         }
         return params.getIntParameter("http.socket.timeout", 0);
     }
 
-    public static void setSoTimeout(final ConnectionParams params, int timeout) {
+    public static void setSoTimeout(final HttpParams params, int timeout) {
         if (params == null) {
             throw new IllegalArgumentException("HTTP parameters may not be null");
         }
@@ -100,21 +102,21 @@ public class TransferController {
     /**
      * Returns false when the reuse-address setting has never been set.
      */
-    public static boolean getReuseAddress(final ConnectionParams params) {
+    public static boolean getReuseAddress(final HttpParams params) {
             if (params == null) {
                 throw new IllegalArgumentException("HTTP parameters may not be null");
             }
             return params.getBooleanParameter("http.socket.reuseaddr", false);
         }
 
-    public static void setTcpNoDelay(final ConnectionParams params, boolean value) {
+    public static void setTcpNoDelay(final HttpParams params, boolean value) {
         if (params == null) {
                 throw new IllegalArgumentException("HTTP parameters may not be null");
             }
             params.setBooleanParameter("http.tcp.nodelay", value);
         }
 
-    public static void setSocketBufferSize(final ConnectionParams params, int size) {
+    public static void setSocketBufferSize(final HttpParams params, int size) {
         if (params == null) {
                 throw new IllegalArgumentException("HTTP parameters may not be null");
             }
@@ -124,21 +126,21 @@ public class TransferController {
     /**
      * Returns 0 when no connection timeout has been set.
      */
-    public static int getConnectionTimeout(final ConnectionParams params) {
+    public static int getConnectionTimeout(final HttpParams params) {
             if (params == null) {
                 throw new IllegalArgumentException("HTTP parameters may not be null");
             }
             return params.getIntParameter("http.connection.timeout", 0);
         }
 
-    public static void setConnectionTimeout(final ConnectionParams params, int timeout) {
+    public static void setConnectionTimeout(final HttpParams params, int timeout) {
             if (params == null) {
                 throw new IllegalArgumentException("HTTP parameters may not be null");
             }
             params.setIntParameter("http.connection.timeout", timeout);
         }
 
-    public static void setStaleCheckingEnabled(final ConnectionParams params, boolean value) {
+    public static void setStaleCheckingEnabled(final HttpParams params, boolean value) {
         if (params == null) {
                 throw new IllegalArgumentException("HTTP parameters may not be null");
             }

@@ -1,5 +1,7 @@
+/*
+ * Options of an upload; SftpClient.put takes them and callers pass null.
+ */
 package unnamed;
 
-// PLACEHOLDER: to be written
-class TransferOptions {
+public class TransferOptions {
 }

@@ -1,5 +1,13 @@
+/*
+ * How a file's bytes are moved: ASCII turns line ends into the local ones, BINARY copies the bytes
+ * as they are. The name is what the queue shows and saves.
+ */
 package unnamed;
 
-// PLACEHOLDER: to be written
-class TransferType {
+public enum TransferType {
+    ASCII, BINARY;
+
+    public String getName() {
+        return name();
+    }
 }

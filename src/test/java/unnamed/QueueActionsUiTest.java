@@ -117,7 +117,14 @@ public class QueueActionsUiTest {
 			made.add(item);
 		}
 		panel.getModel().addItems(made.toArray());
+		edt(() -> {
+		});
 		return panel;
+	}
+
+	/** Runs on the event thread, as menu and key actions do (the model fires there at once). */
+	static void edt(Runnable r) throws Exception {
+		SwingUtilities.invokeAndWait(r);
 	}
 
 	static int[] order(QueuePanel panel, List<SyncAction> made) {
@@ -151,19 +158,19 @@ public class QueueActionsUiTest {
 		QueuePanel panel = panelWithItems(made);
 		JTable table = panel.getTable();
 		table.setRowSelectionInterval(2, 2);
-		panel.getMoveUpAction().actionPerformed(null);
+		edt(() -> panel.getMoveUpAction().actionPerformed(null));
 		assertArrayEquals(new int[] { 0, 2, 1, 3 }, order(panel, made));
 		assertArrayEquals(new int[] { 1 }, table.getSelectedRows());
-		panel.getMoveTopAction().actionPerformed(null);
+		edt(() -> panel.getMoveTopAction().actionPerformed(null));
 		assertArrayEquals(new int[] { 1, 2, 0, 3 }, order(panel, made));
-		panel.getMoveDownAction().actionPerformed(null);
+		edt(() -> panel.getMoveDownAction().actionPerformed(null));
 		assertArrayEquals(new int[] { 0, 2, 1, 3 }, order(panel, made));
-		panel.getMoveBottomAction().actionPerformed(null);
+		edt(() -> panel.getMoveBottomAction().actionPerformed(null));
 		assertArrayEquals(new int[] { 0, 1, 3, 2 }, order(panel, made));
 		table.setRowSelectionInterval(3, 3);
-		panel.getMoveFirstAction().actionPerformed(null);
+		edt(() -> panel.getMoveFirstAction().actionPerformed(null));
 		assertArrayEquals(new int[] { 1, 2, 0, 3 }, order(panel, made));
-		panel.getRemoveDuplicatesAction().actionPerformed(null);
+		edt(() -> panel.getRemoveDuplicatesAction().actionPerformed(null));
 		assertEquals(3, panel.getModel().getRowCount());
 		assertEquals(-1, panel.getModel().getItems().indexOf(made.get(3)));
 	}
@@ -174,7 +181,9 @@ public class QueueActionsUiTest {
 		QueuePanel panel = panelWithItems(made);
 		made.remove(3);
 		panel.getModel().removeRows(new int[] { 3 });
-		JTable table = panel.getTable();
+		edt(() -> {
+		});
+		final JTable table = panel.getTable();
 		int col = 0;
 		for (; col < table.getColumnCount(); col++) {
 			java.util.Set<String> seen = new java.util.HashSet<String>();
@@ -186,18 +195,25 @@ public class QueueActionsUiTest {
 		JTableHeader header = table.getTableHeader();
 		header.setSize(table.getColumnModel().getTotalColumnWidth(), 20);
 		java.awt.Rectangle rect = header.getHeaderRect(col);
-		MouseEvent click = new MouseEvent(header, MouseEvent.MOUSE_CLICKED, 0, 0, rect.x + 2, 5, 1, false);
-		for (java.awt.event.MouseListener l : header.getMouseListeners())
-			l.mouseClicked(click);
+		final MouseEvent click = new MouseEvent(header, MouseEvent.MOUSE_CLICKED, 0, 0, rect.x + 2, 5, 1, false);
+		edt(() -> {
+			for (java.awt.event.MouseListener l : header.getMouseListeners())
+				l.mouseClicked(click);
+		});
 		int[] first = order(panel, made);
-		for (java.awt.event.MouseListener l : header.getMouseListeners())
-			l.mouseClicked(click);
+		edt(() -> {
+			for (java.awt.event.MouseListener l : header.getMouseListeners())
+				l.mouseClicked(click);
+		});
 		int[] second = order(panel, made);
 		for (int i = 0; i < 3; i++)
 			assertEquals(2 - first[i], second[i]);
-		panel.getModel().getItems().add(0, panel.getModel().getItems().remove(2));
-		table.changeSelection(0, col, false, false);
-		panel.getSortAction().actionPerformed(null);
+		final int c = col;
+		edt(() -> {
+			panel.getModel().getItems().add(0, panel.getModel().getItems().remove(2));
+			table.changeSelection(0, c, false, false);
+			panel.getSortAction().actionPerformed(null);
+		});
 		assertArrayEquals(first, order(panel, made));
 	}
 }
