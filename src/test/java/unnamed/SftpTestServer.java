@@ -33,7 +33,7 @@ public class SftpTestServer implements AutoCloseable {
         clientKey = KeyPair.genKeyPair(new JSch(), KeyPair.RSA, 2048);
         keyFile = Files.createTempFile("sftp-key", "").toFile();
         clientKey.writePrivateKey(keyFile.getPath(), PASSPHRASE.getBytes());
-        final java.security.PublicKey accepted = new ByteArrayBuffer(clientKey.getPublicKeyBlob()).getPublicKey();
+        final java.security.PublicKey accepted = new ByteArrayBuffer(clientKey.getPublicKeyBlob()).getRawPublicKey();
         SimpleGeneratorHostKeyProvider hostKey = new SimpleGeneratorHostKeyProvider();
         hostKey.setAlgorithm(KeyUtils.RSA_ALGORITHM);
         hostKey.setKeySize(2048);
