@@ -549,7 +549,7 @@ public class SftpClient implements RemoteClient {
             final ChannelSftp.LsEntry entry = (ChannelSftp.LsEntry) entries
                     .get(i);
 
-            final String remoteFilename = entry.getLongname();
+            final String remoteFilename = entry.getFilename();
             result[i] = remoteFilename;
         }
         return result;

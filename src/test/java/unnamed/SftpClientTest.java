@@ -245,7 +245,7 @@ public class SftpClientTest {
     public void copyRemoteRunsScpOnTheSourceServer() throws Exception {
         try (SftpTestServer target = new SftpTestServer()) {
             Path key = Files.createTempFile("plain", "");
-            server.clientKey.writePrivateKey(key.toString());
+            target.clientKey.writePrivateKey(key.toString());
             Path bin = Files.createTempDirectory("bin");
             Files.write(bin.resolve("scp"), ("#!/bin/sh\nexec /usr/bin/scp -P " + target.getPort() + " -i " + key
                     + " -o BatchMode=yes -o StrictHostKeyChecking=no -o UserKnownHostsFile=/dev/null"

@@ -45,8 +45,10 @@ public class SftpTestServer implements AutoCloseable {
         sshd.setPublickeyAuthenticator((u, k, s) -> USER.equals(u) && KeyUtils.compareKeys(accepted, k));
         sshd.setSubsystemFactories(Collections.singletonList(new SftpSubsystemFactory()));
         sshd.setFileSystemFactory(new VirtualFileSystemFactory(root));
-        sshd.setCommandFactory((channel, command) -> new ProcessShellFactory(command, "/bin/sh", "-c",
-                "cd '" + root + "' && " + shellPrefix + command).createShell(channel));
+        sshd.setCommandFactory((channel, command) -> {
+            String line = "cd '" + root + "' && " + shellPrefix + command;
+            return new ProcessShellFactory(line, "/bin/sh", "-c", line).createShell(channel);
+        });
         sshd.start();
     }
 
