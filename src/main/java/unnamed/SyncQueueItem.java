@@ -2,7 +2,7 @@
  * A queued folder sync between its source and target folders. perform() scans both trees with
  * FileScanner under the program's SyncOptions, pairs the entries by their path below each root,
  * computes each pair's action, fills a SyncModel and hands the queue items that buildActions makes
- * to the queue, where they run. The summary of the session becomes this item's message.
+ * to the queue, where they run. The summary of the session is shown on the target's status panel.
  */
 package unnamed;
 
@@ -49,7 +49,7 @@ public class SyncQueueItem extends SyncAction implements QueueItemRef {
 			items[k].setTargetPanel(getTargetPanel());
 			items[k].setTransferType(getTransferType());
 		}
-		setMessage(model.buildSummary(true).replace('\n', ' '));
+		MainApp.getInstance().getStatusPanel(getTargetPanel()).showMessage(model.buildSummary(true).replace('\n', ' '));
 		if (items.length > 0)
 			MainApp.getInstance().getQueuePanel().getModel().addItems(items);
 	}
