@@ -65,6 +65,7 @@ public abstract class FileNode implements RemoteFile {
 	public String getPath() { return getCachedPath(); }
 	public String getBaseName() { return getName(); }
 	public String getFullPath() { return getPath(); }
+	@Override public String toString() { return getPath(); }
 	public long getSize() { return length(); }
 	public Date getModified() { return lastModifiedDate(); }
 	public FileAttributes getAttributes() { return null; }

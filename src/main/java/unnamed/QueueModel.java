@@ -2,7 +2,7 @@
  * Table model of the transfer queue: one row per SyncAction, columns MainApp.QUEUE_COLUMNS. It
  * holds the rules of the queue's jobs on rows (start, pause, resume, stop, cancel, move, sort,
  * remove duplicates, lock, delete, clear) and the queue file: one item a line, tab-separated
- * fields, nodes written as local paths or sftp://user@host:port/path (passwords are not saved).
+ * fields, nodes written as local paths or sftp://user[:password]@host:port/path.
  */
 package unnamed;
 
@@ -349,7 +349,7 @@ class QueueModel extends AbstractTableModel {
 				item.getTransferType() == null ? "" : item.getTransferType().getName(), item.isFlush(),
 				item.getSchedule() == null ? "" : item.getSchedule().getTime(), item.getExtensionType(),
 				item.getTaskId() == null ? "" : item.getTaskId(), q == null ? 0 : q.getCommand(),
-				q == null ? 0 : q.getKind(), toUrl(item.getSource()), toUrl(item.getTarget()),
+				q == null ? 0 : q.getKind(), toUrl(item.getSource(), true), toUrl(item.getTarget(), true),
 				item.getMessage().replace('\t', ' ').replace('\n', ' ') };
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < f.length; i++)
@@ -388,13 +388,19 @@ class QueueModel extends AbstractTableModel {
 
 	/** A local path, or sftp://user@host:port/path for a remote node; "" for none. */
 	static String toUrl(FileNode node) {
+		return toUrl(node, false);
+	}
+
+	/** As toUrl(node), with the password after the user when asked and set (the queue file). */
+	static String toUrl(FileNode node, boolean withPassword) {
 		if (node == null)
 			return "";
 		if (!node.isRemote())
 			return ((LocalFile) node).getAbsolutePath();
 		FolderItem f = ((FtpFile) node).getFolderInfo();
 		String path = node.getPath();
-		return "sftp://" + f.getUsername() + "@" + f.getHost() + ":" + f.getPort() + path
+		String password = withPassword && f.getPassword() != null ? ":" + f.getPassword() : "";
+		return "sftp://" + f.getUsername() + password + "@" + f.getHost() + ":" + f.getPort() + path
 				+ (node.isDirectory() && !path.endsWith("/") ? "/" : "");
 	}
 

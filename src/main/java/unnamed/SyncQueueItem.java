@@ -23,6 +23,7 @@ public class SyncQueueItem extends SyncAction implements QueueItemRef {
 		SyncContext context = new SyncContext(getSource(), getTarget(), options, null);
 		int leftOffset = prefixLength(getSource()), rightOffset = prefixLength(getTarget());
 		Object[] left = scan(context, options, getSource(), leftOffset);
+		getTarget().mkdirs();
 		Object[] right = scan(context, options, getTarget(), rightOffset);
 		FileNameComparator comparator = new FileNameComparator(context, leftOffset, rightOffset);
 		List pairs = new ArrayList();

@@ -219,8 +219,8 @@ public class QueuePanelTest {
 		p.getModel().getItems().get(1).setSchedule(new Date(123456789000L));
 		File saved = new File(dir, "q.que");
 		p.saveQueueTo(FileNode.fromFile(saved));
-		assertFalse(read(saved).contains("pw"));
 		List<SyncAction> back = QueueModel.load(FileNode.fromFile(saved));
+		assertEquals("pw", ((FtpFile) back.get(1).getSource()).getFolderInfo().getPassword());
 		assertEquals(2, back.size());
 		for (int c = 0; c < MainApp.QUEUE_COLUMNS.length; c++)
 			for (int r = 0; r < 2; r++)
