@@ -617,6 +617,8 @@ public class SftpClient implements RemoteClient {
         try {
             logStatus("MKDIR " + dir, true);
             channelSftp.mkdir(dir);
+            if (permission != null)
+                channelSftp.chmod(permission.getMode(), dir);
             logStatus("Succeeded", false);
         } catch (final SftpException e) {
             handleException(e);

@@ -216,8 +216,8 @@ public class SftpClientTest {
         remote("ren.txt", "x");
         client.rename("/ren.txt", "/ren2.txt");
         assertTrue(Files.exists(server.root.resolve("ren2.txt")));
-        client.makeDirectory("/made", new FilePermissions(0755));
-        assertTrue(Files.isDirectory(server.root.resolve("made")));
+        client.makeDirectory("/made", new FilePermissions(0750));
+        assertEquals("rwxr-x---", PosixFilePermissions.toString(Files.getPosixFilePermissions(server.root.resolve("made"))));
         client.changeDirectory("/made");
         assertEquals("/made", client.printWorkingDirectory());
         client.changeDirectory("/");
