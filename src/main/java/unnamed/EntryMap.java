@@ -1,7 +1,7 @@
 /*
  * The table of snapshot entries by key, kept in key order. Listings take a folder path and the
- * separator of the keys: the path gets a trailing separator if it lacks one, and only keys below it
- * count (the folder's own entry does not).
+ * separator of the keys ('\\' is taken as '/', since keys are stored with '/'): the path gets a
+ * trailing separator if it lacks one, and only keys below it count (the folder's own entry does not).
  */
 package unnamed;
 
@@ -46,6 +46,8 @@ class EntryMap {
 	}
 
 	private List<SnapshotEntry> list(String folder, char separator, boolean deepFiles) {
+		if (separator == '\\')
+			separator = '/';
 		String prefix = folder.length() > 0 && folder.charAt(folder.length() - 1) == separator ? folder : folder + separator;
 		List<SnapshotEntry> result = new ArrayList<SnapshotEntry>();
 		for (Map.Entry<String, SnapshotEntry> e : map.tailMap(prefix, false).entrySet()) {

@@ -111,8 +111,8 @@ public abstract class FileNode implements RemoteFile {
 
 	/**
 	 * Drops "." names, doubled separators and ".." with the name before it ('/' counts as separator
-	 * too). ".." above an absolute root is dropped, a relative path keeps it. Null for a null path or
-	 * the bare root "/", "." for an empty relative result.
+	 * too). ".." above an absolute root is dropped, a relative path keeps it. Null for a null path, the
+	 * separator for the bare root "/", "." for an empty relative result.
 	 */
 	public static String resolvePath(String path, String separator) {
 		if (path == null)
@@ -140,7 +140,7 @@ public abstract class FileNode implements RemoteFile {
 			}
 		}
 		if (names.isEmpty())
-			return prefix.equals(separator) ? null : prefix.length() > 0 ? prefix : ".";
+			return prefix.length() > 0 ? prefix : ".";
 		return prefix + String.join(separator, names);
 	}
 

@@ -1,6 +1,7 @@
 /*
- * Modal dialog editing the transfer type and flush flag of queue items (all of one direction and
- * extension type). init refuses locked items; OK sets the values on every item.
+ * Modal dialog editing the transfer type (ASCII, BINARY or Auto, by name) and flush flag of queue
+ * items (all of one direction and extension type). init refuses locked items; OK sets the values
+ * on every item.
  */
 package unnamed;
 
@@ -36,14 +37,17 @@ final class ItemEditDialog extends JDialog {
 		}
 		typeBox.addItem(TransferType.ASCII.getName());
 		typeBox.addItem(TransferType.BINARY.getName());
-		typeBox.setSelectedIndex(items[0].getTransferType() == TransferType.ASCII ? 0 : 1);
+		typeBox.addItem("Auto");
+		TransferType type = items[0].getTransferType();
+		typeBox.setSelectedIndex(type == null ? 2 : type == TransferType.ASCII ? 0 : 1);
 		flushBox.setSelected(items[0].isFlush());
 		DialogUtil.build(this, new Object[] {
 				StringUtil.tran("Items"), items.length == 1 ? items[0].getSource().getPath() : String.valueOf(items.length),
 				StringUtil.tran("Transfer_Type"), typeBox,
 				StringUtil.tran("Flush"), flushBox }, e -> {
 			for (SyncAction item : items) {
-				item.setTransferType(typeBox.getSelectedIndex() == 0 ? TransferType.ASCII : TransferType.BINARY);
+				int i = typeBox.getSelectedIndex();
+				item.setTransferType(i == 2 ? null : i == 0 ? TransferType.ASCII : TransferType.BINARY);
 				item.setFlush(flushBox.isSelected());
 			}
 			model.fireTableDataChanged();

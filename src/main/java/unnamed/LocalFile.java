@@ -381,7 +381,7 @@ public final class LocalFile extends FileNode {
 	}
 
 	@Override
-	public final InputStream openInputStream() {
+	public final InputStream openInputStream() throws FileNotFoundException {
 		return new FileInput(handle);
 	}
 

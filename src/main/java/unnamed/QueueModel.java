@@ -162,7 +162,7 @@ class QueueModel extends AbstractTableModel {
 					item.setStatus(SyncAction.STOPPED);
 			}
 		}
-		changed();
+		changed(true);
 	}
 
 	/** Cancels the rows: a running one is aborted, and every unfinished one ends cancelled. */
@@ -176,7 +176,7 @@ class QueueModel extends AbstractTableModel {
 				item.setMessage("Cancelled");
 			}
 		}
-		changed();
+		changed(true);
 	}
 
 	/** Locks unlocked rows and unlocks locked ones; running rows are left alone. */
@@ -185,7 +185,7 @@ class QueueModel extends AbstractTableModel {
 			if (item.getStatus() != SyncAction.RUNNING && !item.tryLock(true))
 				item.unlock();
 		}
-		changed();
+		changed(true);
 	}
 
 	/** Removes the rows; a running one is cancelled first. */
@@ -298,15 +298,23 @@ class QueueModel extends AbstractTableModel {
 	}
 
 	private void changed() {
-		if (SwingUtilities.isEventDispatchThread()) {
-			fireTableDataChanged();
-		} else {
-			SwingUtilities.invokeLater(new Runnable() {
-				public void run() {
+		changed(false);
+	}
+
+	/** Repaints the table; inPlace (rows changed, none added, removed or moved) keeps the selection. */
+	private void changed(final boolean inPlace) {
+		Runnable r = new Runnable() {
+			public void run() {
+				if (inPlace)
+					fireTableRowsUpdated(0, getRowCount() - 1);
+				else
 					fireTableDataChanged();
-				}
-			});
-		}
+			}
+		};
+		if (SwingUtilities.isEventDispatchThread())
+			r.run();
+		else
+			SwingUtilities.invokeLater(r);
 	}
 
 	void save(FileNode file) throws Exception {

@@ -1,5 +1,5 @@
 /*
- * Answers the SSH library's prompts from a site's settings: the password and the key passphrase,
+ * Answers the SSH library's prompts from a site's settings: the password (once) and the key passphrase,
  * yes to a new host key (stored in the known hosts file), no to a warning such as a host key
  * that differs from the known one, so the connection is refused.
  */
@@ -10,6 +10,7 @@ import com.jcraft.jsch.UserInfo;
 public class UserInfoAdapter implements UserInfo {
 
     private final FolderItem connectionInfo;
+    private boolean passwordGiven;
 
     public UserInfoAdapter(SftpClient client, FolderItem connectionInfo) {
         this.connectionInfo = connectionInfo;
@@ -26,8 +27,11 @@ public class UserInfoAdapter implements UserInfo {
     }
 
     @Override
+    /** Yes once, when a password is set: a refused password is not sent again. */
     public boolean promptPassword(String message) {
-        return connectionInfo.getPassword() != null;
+        boolean first = !passwordGiven;
+        passwordGiven = true;
+        return first && connectionInfo.getPassword() != null;
     }
 
     @Override

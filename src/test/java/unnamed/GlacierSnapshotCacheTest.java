@@ -96,6 +96,7 @@ public class GlacierSnapshotCacheTest {
 	public void listsGetsDeletesSavesAndLoadsBack() throws Exception {
 		GlacierSnapshotCache c = dump();
 		assertEquals("/a/b/two.txt /a/one.txt", keys(c.listFiles("a", '/')));
+		assertEquals("/a/b/two.txt /a/one.txt", keys(c.listFiles("\\a", '\\')));
 		assertEquals("/a/b/ /a/one.txt", keys(c.listChildren("/a/", '/')));
 		assertEquals("/a/b/two.txt", keys(c.listChildren("/a/b", '/')));
 		assertTrue(c.deleteEntry("a/b/two.txt"));

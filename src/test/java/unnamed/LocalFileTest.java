@@ -59,6 +59,9 @@ public class LocalFileTest {
 		assertEquals(base, LocalFile.resolveChild(d, base, true).getCachedPath());
 		assertEquals(File.separator, LocalFile.resolveChild(d, "/..", true).getCachedPath());
 		assertEquals(base, d.getParent().getPath());
+		assertEquals(File.separator, LocalFile.fromPath("/").getPath());
+		assertEquals(File.separator, LocalFile.fromPath("/home").getParent().getPath());
+		assertEquals(File.separator, FileNode.fromFile(new File("/")).getPath());
 	}
 
 	@Test
@@ -89,10 +92,9 @@ public class LocalFileTest {
 	@Test
 	public void readsAttributesAndStreams() throws IOException {
 		LocalFile f = LocalFile.resolveChild(root(), ".hidden", false);
-		InputStream missing = f.openInputStream();
 		try {
-			missing.read();
-			fail("missing file read");
+			f.openInputStream();
+			fail("missing file opened");
 		} catch (java.io.FileNotFoundException expected) {
 		}
 		write(f, "abc", false);

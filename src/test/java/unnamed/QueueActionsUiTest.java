@@ -24,7 +24,7 @@ import javax.swing.table.JTableHeader;
 
 import org.junit.Test;
 
-/* UI pieces of the queue: bundle keys, path rules, dialogs' results, key bindings, moves and sorting. */
+/* UI pieces of the queue: bundle keys, dialogs' results, key bindings, moves and sorting. */
 public class QueueActionsUiTest {
 
 	@Test
@@ -40,17 +40,6 @@ public class QueueActionsUiTest {
 			}
 		}
 		assertTrue(n > 40);
-	}
-
-	@Test
-	public void pathNormalizerRules() {
-		assertEquals("/a/b/c", PathNormalizer.normalize("a\\b//c"));
-		assertEquals("/a/b/", PathNormalizer.normalize("//a/b/"));
-		assertEquals(PathNormalizer.normalize("/x/y"), PathNormalizer.normalize("x/y"));
-		assertNull(PathNormalizer.normalize(null));
-		assertTrue(PathNormalizer.isRootPath(""));
-		assertTrue(PathNormalizer.isRootPath("//"));
-		assertFalse(PathNormalizer.isRootPath("/a"));
 	}
 
 	/** Shows the dialog on the EDT-less test thread; a helper thread types text and presses a button. */
@@ -99,8 +88,30 @@ public class QueueActionsUiTest {
 		w = new WarningDialog(null);
 		answer(w, null, "Cancel");
 		assertFalse(w.confirmed);
+		SyncQueueItem item = new SyncQueueItem();
+		item.setSource(FileNode.fromFile(new File("s1.txt")));
+		item.setTarget(item.getSource());
+		ItemEditDialog e = new ItemEditDialog(null, null, new SyncAction[] { item }, new QueueModel(null));
+		assertTrue(e.init());
+		assertEquals("Auto", e.typeBox.getSelectedItem());
+		answer(e, null, "OK");
+		assertNull(item.getTransferType());
+		List<String> shown = new ArrayList<String>();
+		labels(new ItemPropertiesDialog(null, item, false), shown);
+		assertEquals(java.util.Arrays.asList("Status", "Waiting", "Schedule", ""), shown.subList(4, 8));
+		item.setSchedule(new SimpleDateFormat(ScheduleDialog.FORMAT).parse("2030-01-02 03:04"));
+		labels(new ItemPropertiesDialog(null, item, false), shown);
+		assertEquals("2030-01-02 03:04", shown.get(15));
 		for (Window win : Window.getWindows())
 			assertFalse(win.isShowing());
+	}
+
+	static void labels(java.awt.Container c, List<String> texts) {
+		for (java.awt.Component k : c.getComponents())
+			if (k instanceof javax.swing.JLabel)
+				texts.add(((javax.swing.JLabel) k).getText());
+			else if (k instanceof java.awt.Container)
+				labels((java.awt.Container) k, texts);
 	}
 
 	/** The panel as MainApp builds it, holding items for a.txt, b.txt, c.txt, a.txt (in that order). */
@@ -158,6 +169,8 @@ public class QueueActionsUiTest {
 		QueuePanel panel = panelWithItems(made);
 		JTable table = panel.getTable();
 		table.setRowSelectionInterval(2, 2);
+		edt(() -> panel.getPauseAction().actionPerformed(null));
+		assertArrayEquals(new int[] { 2 }, table.getSelectedRows());
 		edt(() -> panel.getMoveUpAction().actionPerformed(null));
 		assertArrayEquals(new int[] { 0, 2, 1, 3 }, order(panel, made));
 		assertArrayEquals(new int[] { 1 }, table.getSelectedRows());

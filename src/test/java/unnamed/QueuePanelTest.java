@@ -106,6 +106,16 @@ public class QueuePanelTest {
 			waitFor(p, SyncAction.FINISHED, 3);
 			assertEquals("OK", cell(p, 3, 7));
 			assertEquals("remote two", read(new File(down, "r2.txt")));
+			// a missing source fails its row and leaves the target as it was
+			a.delete();
+			p.enqueue(local(a), null, new FtpFile(site, "/up", true), null, (short) 0, null, false);
+			p.enqueue(local(a), null, FileNode.fromFile(copy), null, (short) 0, null, false);
+			p.startQueue();
+			waitFor(p, SyncAction.FINISHED, 6, 7);
+			for (int r : new int[] { 6, 7 })
+				assertTrue(cell(p, r, 10), cell(p, r, 10).contains("No such file or directory"));
+			assertEquals("alpha", read(new File(server.root.toFile(), "up/a.txt")));
+			assertEquals("alpha", read(new File(copy, "a.txt")));
 			p.stopQueue();
 			assertEquals(QueueActions.STOPPED, p.getActions().getStatus());
 		}

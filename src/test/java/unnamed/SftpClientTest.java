@@ -90,7 +90,9 @@ public class SftpClientTest {
         fails("HostKey has been changed", () -> { try { connected(server.folder(false)); } catch (Exception e) { throw new RuntimeException(e.getMessage()); } });
         known.delete();
         FolderItem wrong = new FolderItem("127.0.0.1", server.getPort(), SftpTestServer.USER, "nope");
-        fails("Auth fail", () -> { try { connected(wrong); } catch (Exception e) { throw new RuntimeException(e.getMessage()); } });
+        server.passwordTries.set(0);
+        fails("Auth cancel", () -> { try { connected(wrong); } catch (Exception e) { throw new RuntimeException(e.getMessage()); } });
+        assertEquals(1, server.passwordTries.get());
     }
 
     @Test

@@ -17,7 +17,7 @@ import org.apache.sshd.sftp.server.SftpSubsystemFactory;
 /*
  * In-process SSH/SFTP server for tests on 127.0.0.1 and a free port, with an RSA host key. SFTP
  * sees root (a new temp dir) as "/"; user USER logs in with PASSWORD or with the key in keyFile
- * (passphrase PASSPHRASE). Exec runs "/bin/sh -c" in root, after shellPrefix.
+ * (passphrase PASSPHRASE); passwordTries counts the passwords tried. Exec runs "/bin/sh -c" in root, after shellPrefix.
  */
 public class SftpTestServer implements AutoCloseable {
     public static final String USER = "tester", PASSWORD = "secret", PASSPHRASE = "keypass";
@@ -26,6 +26,7 @@ public class SftpTestServer implements AutoCloseable {
     public final File keyFile;
     public final KeyPair clientKey;
     public volatile String shellPrefix = "";
+    public final java.util.concurrent.atomic.AtomicInteger passwordTries = new java.util.concurrent.atomic.AtomicInteger();
     private final SshServer sshd;
 
     public SftpTestServer() throws Exception {
@@ -41,7 +42,7 @@ public class SftpTestServer implements AutoCloseable {
         sshd.setHost("127.0.0.1");
         sshd.setPort(0);
         sshd.setKeyPairProvider(hostKey);
-        sshd.setPasswordAuthenticator((u, p, s) -> USER.equals(u) && PASSWORD.equals(p));
+        sshd.setPasswordAuthenticator((u, p, s) -> passwordTries.incrementAndGet() > 0 && USER.equals(u) && PASSWORD.equals(p));
         sshd.setPublickeyAuthenticator((u, k, s) -> USER.equals(u) && KeyUtils.compareKeys(accepted, k));
         sshd.setSubsystemFactories(Collections.singletonList(new SftpSubsystemFactory()));
         sshd.setFileSystemFactory(new VirtualFileSystemFactory(root));
