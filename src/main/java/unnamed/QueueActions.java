@@ -1,7 +1,7 @@
 /*
  * The runner of the queue. While running (status 3) it starts the ready items of the model in row
  * order, at most maxTransfers at once, each in its own thread through SyncAction.perform(), and
- * shows each item's status and result in its row. Paused (1) it starts nothing new; stopped (0) it
+ * shows each item's status and result in its row, with the message perform() left ("Done" if none). Paused (1) it starts nothing new; stopped (0) it
  * ends. Items started by hand (runItem) run whatever the runner's status.
  */
 package unnamed;
@@ -130,7 +130,7 @@ class QueueActions {
 			item.perform();
 			item.setResult(SyncAction.OK);
 			item.setStatus(SyncAction.FINISHED);
-			done = "Done";
+			done = item.getMessage().length() > 0 ? item.getMessage() : "Done";
 		} catch (Throwable e) {
 			short end = item.getCancelStatus();
 			if (end == SyncAction.STOPPED) {

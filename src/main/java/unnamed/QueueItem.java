@@ -1,7 +1,7 @@
 /*
  * A queued step of a folder sync, as SyncModel.buildActions makes it: a kind (SYNC_TRANSFER or
  * DELETE) and a command telling what perform() does with the source: MAKE_DIRECTORY creates it,
- * DELETE_FILE removes it, anything else (COPY, OVERWRITE) copies it to the target.
+ * DELETE_FILE removes it (if still there), anything else (COPY, OVERWRITE) copies it to the target.
  */
 package unnamed;
 
@@ -51,7 +51,7 @@ public class QueueItem extends SyncAction {
 		try {
 			if (command == MAKE_DIRECTORY)
 				makeDirectory(node, client);
-			else
+			else if (node.exists()) // an entry of a folder deleted before it is gone already
 				delete(node, client);
 		} finally {
 			disconnect(client);

@@ -875,8 +875,14 @@ public class SftpClient implements RemoteClient {
 
     public final void setModificationTime(final String path, final Date modified)
             throws TransferException {
-        // Always throws, whatever the arguments.
-        throw new TransferException("Function not implemented");
+        checkConnectionState(true);
+        try {
+            logStatus("MTIME " + path, true);
+            channelSftp.setMtime(path, (int) (modified.getTime() / 1000));
+            logStatus("Succeeded", false);
+        } catch (final SftpException e) {
+            handleException(e);
+        }
     }
 
     public final void chmod(String path, FileAttributes permission) {

@@ -214,7 +214,7 @@ public class SyncAction {
 		checkCancelled();
 		if (src.isDirectory()) {
 			makeDirectory(dst, to);
-			RemoteFile[] children = src.isRemote() ? from.listFiles(src.getPath()) : src.listFiles();
+			RemoteFile[] children = src.listFiles();
 			for (int i = 0; children != null && i < children.length; i++)
 				copy((FileNode) children[i], FileNode.child(dst, children[i].getName()), from, to);
 			return;
@@ -247,6 +247,13 @@ public class SyncAction {
 			from.copyRemote(src.getPath(), to, dst.getPath(), true, 0, null);
 		}
 		checkCancelled();
+		// the target keeps the source's modified time (scp -p keeps it on a remote copy); a remote
+		// node made from a path, not a listing, knows no time (0)
+		long time = src.getModified().getTime();
+		if (time > 0 && to == null)
+			new java.io.File(dst.getAbsolutePath()).setLastModified(time);
+		else if (time > 0 && from == null)
+			to.setModificationTime(dst.getPath(), src.getModified());
 		if (flush && !dst.isRemote()) {
 			FileChannel ch = ((LocalFile) dst).getChannel2("rw");
 			try {
@@ -257,17 +264,18 @@ public class SyncAction {
 		}
 	}
 
+	/** Makes the folder (and a local one's parents) where it is missing. */
 	void makeDirectory(FileNode dir, SftpClient client) {
-		if (client != null)
-			client.makeDirectory(dir.getPath(), null);
-		else
+		if (client == null)
 			dir.mkdirs();
+		else if (!dir.exists())
+			client.makeDirectory(dir.getPath(), null);
 	}
 
 	/** Removes a file or (emptied first) folder. */
 	void delete(FileNode node, SftpClient client) throws Exception {
 		if (node.isDirectory()) {
-			RemoteFile[] children = client != null ? client.listFiles(node.getPath()) : node.listFiles();
+			RemoteFile[] children = node.listFiles();
 			for (int i = 0; children != null && i < children.length; i++)
 				delete((FileNode) children[i], client);
 			if (client != null)

@@ -2,7 +2,8 @@
  * A queued folder sync between its source and target folders. perform() scans both trees with
  * FileScanner under the program's SyncOptions, pairs the entries by their path below each root,
  * computes each pair's action, fills a SyncModel and hands the queue items that buildActions makes
- * to the queue, where they run. The summary of the session is shown on the target's status panel.
+ * to the queue, where they run. The summary of the session is the item's message, also shown on the
+ * target's status panel. A remote target is taken as a folder.
  */
 package unnamed;
 
@@ -20,6 +21,8 @@ public class SyncQueueItem extends SyncAction implements QueueItemRef {
 	@Override
 	public void perform() throws Exception {
 		SyncOptions options = MainApp.getSettings();
+		if (getTarget().isRemote())
+			setTarget(new FtpFile(((FtpFile) getTarget()).getFolderInfo(), getTarget().getPath(), true));
 		SyncContext context = new SyncContext(getSource(), getTarget(), options, null);
 		int leftOffset = prefixLength(getSource()), rightOffset = prefixLength(getTarget());
 		Object[] left = scan(context, options, getSource(), leftOffset);
@@ -50,7 +53,8 @@ public class SyncQueueItem extends SyncAction implements QueueItemRef {
 			items[k].setTargetPanel(getTargetPanel());
 			items[k].setTransferType(getTransferType());
 		}
-		MainApp.getInstance().getStatusPanel(getTargetPanel()).showMessage(model.buildSummary(true).replace('\n', ' '));
+		setMessage(model.buildSummary(true).replace('\n', ' '));
+		MainApp.getInstance().getStatusPanel(getTargetPanel()).showMessage(getMessage());
 		if (items.length > 0)
 			MainApp.getInstance().getQueuePanel().getModel().addItems(items);
 	}

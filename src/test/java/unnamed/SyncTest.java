@@ -46,21 +46,73 @@ public class SyncTest {
 			QueuePanel p = QueuePanelTest.panel();
 			tree(server.root.resolve("data").toFile(), "a.txt", "remote a", "sub/b.txt", "remote b");
 			File local = tree("sync-local/data", "c.txt", "local c");
+			FileNode[] source = { new FtpFile(server.folder(false), "/data", true) };
 			QueuePanelTest.press("OK");
-			p.enqueue(new FileNode[] { new FtpFile(server.folder(false), "/data", true) }, null,
-					FileNode.fromFile(local.getParentFile()), null, (short) 0, null, false);
+			p.enqueue(source, null, FileNode.fromFile(local.getParentFile()), null, (short) 0, null, false);
 			assertEquals("Sync", QueuePanelTest.cell(p, 0, 4));
 			p.startQueue();
 			QueuePanelTest.waitFor(p, SyncAction.FINISHED, 0);
-			javax.swing.SwingUtilities.invokeAndWait(() -> { });
-			String report = MainApp.getInstance().getStatusPanel(null).getText();
-			assertTrue(report, report.contains("<=: 1, =>: 3"));
 			int[] rows = { 1, 2, 3, 4 };
 			QueuePanelTest.waitFor(p, SyncAction.FINISHED, rows);
+			assertTrue(QueuePanelTest.cell(p, 0, 10), QueuePanelTest.cell(p, 0, 10).contains("<=: 1, =>: 3"));
 			assertEquals("remote a", QueuePanelTest.read(new File(local, "a.txt")));
 			assertEquals("remote b", QueuePanelTest.read(new File(local, "sub/b.txt")));
 			assertEquals("local c", QueuePanelTest.read(server.root.resolve("data/c.txt").toFile()));
+			// copies kept their times: the same sync again finds every pair equal and queues nothing
+			QueuePanelTest.press("OK");
+			p.enqueue(source, null, FileNode.fromFile(local.getParentFile()), null, (short) 0, null, false);
+			QueuePanelTest.waitFor(p, SyncAction.FINISHED, 5);
+			assertTrue(QueuePanelTest.cell(p, 5, 10).endsWith("<=: 0, =>: 0, Delete: 0, !=: 0, ==: 3"));
+			assertEquals(6, p.getModel().getRowCount());
 			p.stopQueue();
+		}
+	}
+
+	@Test
+	public void localToRemoteSyncMakesAndDeletesFoldersInsideTheTarget() throws Exception {
+		try (SftpTestServer server = new SftpTestServer()) {
+			QueuePanel p = QueuePanelTest.panel();
+			tree(server.root.toFile(), "b.txt", "outside", "data/sub/b.txt", "extra", "data/new/old.txt", "o");
+			File local = tree("sync-up", "new/x.txt", "x", "new/old.txt", "o", "new/more/y.txt", "y");
+			MainApp.getSettings().direction = 2;
+			MainApp.getSettings().deleteAllowed = true;
+			SyncQueueItem item = new SyncQueueItem();
+			item.setSource(FileNode.fromFile(local));
+			item.setTarget(new FtpFile(server.folder(false), "/data", true));
+			p.getModel().addItems(new Object[] { item });
+			p.startQueue();
+			QueuePanelTest.waitFor(p, SyncAction.FINISHED, 0);
+			int[] rows = new int[p.getModel().getRowCount()];
+			for (int i = 0; i < rows.length; i++)
+				rows[i] = i;
+			QueuePanelTest.waitFor(p, SyncAction.FINISHED, rows);
+			for (int r : rows)
+				assertEquals(QueuePanelTest.cell(p, r, 10), "OK", QueuePanelTest.cell(p, r, 7));
+			assertEquals("y", QueuePanelTest.read(server.root.resolve("data/new/more/y.txt").toFile()));
+			assertFalse(server.root.resolve("data/sub").toFile().exists());
+			assertEquals("outside", QueuePanelTest.read(server.root.resolve("b.txt").toFile()));
+			// a folder uploads into the remote folder of its name that is there already
+			QueuePanelTest.file(new File(local, "new/more"), "z.txt", "z");
+			p.enqueue(QueuePanelTest.local(new File(local, "new")), null, item.getTarget(), null, (short) 0, null, false);
+			QueuePanelTest.waitFor(p, SyncAction.FINISHED, rows.length);
+			assertEquals("z", QueuePanelTest.read(server.root.resolve("data/new/more/z.txt").toFile()));
+			p.stopQueue();
+		}
+	}
+
+	@Test
+	public void remoteToRemoteSyncScansTheTargetAsAFolder() throws Exception {
+		try (SftpTestServer server = new SftpTestServer()) {
+			QueuePanel p = QueuePanelTest.panel();
+			tree(server.root.resolve("L").toFile(), "a.txt", "a");
+			tree(server.root.resolve("T/L").toFile(), "t.txt", "t");
+			QueuePanelTest.press("OK");
+			p.enqueue(new FileNode[] { new FtpFile(server.folder(false), "/L", true) }, null,
+					new FtpFile(server.folder(false), "/T", true), null, (short) 0, null, false);
+			p.getModel().applyAction(new int[] { 0 }, 0);
+			QueuePanelTest.waitFor(p, SyncAction.FINISHED, 0);
+			assertTrue(QueuePanelTest.cell(p, 0, 10), QueuePanelTest.cell(p, 0, 10).contains("<=: 1, =>: 1"));
+			assertEquals("Remote copy", QueuePanelTest.cell(p, 1, 4));
 		}
 	}
 
