@@ -27,8 +27,7 @@ public class FileHandle extends File {
 	private static String normalize(String path, PathMode mode) {
 		if (mode != PathMode.NORMALIZED || path == null)
 			return path;
-		String resolved = FileNode.resolvePath(path, File.separator);
-		return resolved == null ? File.separator : resolved;
+		return FileNode.resolvePath(path, File.separator);
 	}
 
 	public static void setValidation(boolean on) {

@@ -41,7 +41,7 @@ public class FtpFile extends FileNode {
 
 	/** The node of path on the site of folder, a folder or a file. */
 	public FtpFile(FolderItem folder, String path, boolean directory) {
-		this(folder, normalize(path), null, directory ? (short) 2 : (short) 1, 0, 0);
+		this(folder, resolvePath(path, "/"), null, directory ? (short) 2 : (short) 1, 0, 0);
 		this.name = nameOf(this.path);
 	}
 
@@ -53,13 +53,8 @@ public class FtpFile extends FileNode {
 
 	/** A node of unknown type named name in parent's folder, on parent's site. */
 	public static FtpFile createChild(FtpFile parent, String name) {
-		String path = normalize(joinPath(parent.path, name, '/'));
+		String path = resolvePath(joinPath(parent.path, name, '/'), "/");
 		return new FtpFile(parent.folder, path, nameOf(path), (short) 0, 0, 0);
-	}
-
-	private static String normalize(String path) {
-		String p = resolvePath(path, "/");
-		return p == null ? "/" : p;
 	}
 
 	private static String nameOf(String path) {

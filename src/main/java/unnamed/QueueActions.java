@@ -1,8 +1,9 @@
 /*
  * The runner of the queue. While running (status 3) it starts the ready items of the model in row
  * order, at most maxTransfers at once, each in its own thread through SyncAction.perform(), and
- * shows each item's status and result in its row, with the message perform() left ("Done" if none). Paused (1) it starts nothing new; stopped (0) it
- * ends. Items started by hand (runItem) run whatever the runner's status.
+ * shows each item's status and result in its row, with the message perform() left ("Done" if
+ * none). Paused (1) it starts nothing new; stopped (0) it ends. Items started by hand (runItem)
+ * run whatever the runner's status.
  */
 package unnamed;
 
