@@ -1,7 +1,7 @@
 /*
- * Answers the SSH library's prompts from a site's settings: the password (once) and the key passphrase,
- * yes to a new host key (stored in the known hosts file), no to a warning such as a host key
- * that differs from the known one, so the connection is refused.
+ * Answers the SSH library's prompts from a site's settings: the password (once) and the key
+ * passphrase, yes to a new host key (stored in the known hosts file), no to a warning such as a
+ * host key that differs from the known one, so the connection is refused.
  */
 package unnamed;
 
