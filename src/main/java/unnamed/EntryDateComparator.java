@@ -1,6 +1,6 @@
 /*
  * Orders FileEntry objects by modified date, newest first: an earlier o1 sorts after o2, and a
- * null first argument sorts before anything. The journal argument is not stored.
+ * null sorts before anything else. The journal argument is not stored.
  */
 package unnamed;
 
@@ -15,7 +15,7 @@ final class EntryDateComparator implements Comparator {
 		FileEntry o1 = (FileEntry) obj1;
 		FileEntry o2 = (FileEntry) obj2;
 		if (o1 == null) {
-			return -1;
+			return o2 == null ? 0 : -1;
 		}
 		else {
 			if (o2 == null)

@@ -303,10 +303,11 @@ public class FileScanner {
                 lister.setSettings(MainApp.getSettings().forOptions(this.options));
             }
             context.reportProgress(dir);
-            // A null listing is logged, and the lister is closed and released, so the attach steps
-            // below are skipped.
+            // A null listing sets msg, so the loop tries again, and is logged; the lister is closed
+            // and released, so the attach steps below are skipped.
             if ((entries = lister.list(dirFile, false)) == null) {
-              SyncContext.logger.error("Failed to retrieve the directory content: " + dirFile.getPath());
+              msg = "Failed to retrieve the directory content: " + dirFile.getPath();
+              SyncContext.logger.error(msg);
               lister.close();
               DirectoryLister.release(lister, false);
               lister = null;
@@ -324,7 +325,7 @@ public class FileScanner {
           }
           // After a failed listing, waits one second per wait cycle and reports progress each
           // second. wait needs this object's monitor, hence the synchronized block; an interrupt
-          // ends the wait early.
+          // ends the wait early and stays set on the thread.
           if (entries == null) {
             try {
               int retries = 0;
@@ -336,7 +337,9 @@ public class FileScanner {
                 retries++;
               }
             }
-            catch (InterruptedException e) { }
+            catch (InterruptedException e) {
+              Thread.currentThread().interrupt();
+            }
           }
 
         } //end(while retries)
@@ -371,9 +374,9 @@ public class FileScanner {
         if ((entry = entries[i]).isDirectory())
         {
           context.reportProgress(entry);
-          // Directories are tested with '/' appended and are recorded only when the context is
-          // recursive.
-          String dname = name + '/';
+          // Directories are tested with the separator appended and are recorded only when the
+          // context is recursive.
+          String dname = name + this.separator;
           if (this.context.isRecursive() && isIncluded(dname)) {
             addFile(dname, entry);
           }

@@ -15,7 +15,7 @@ final class FilterTask
     /**
      * Checked before each step of both loops; it may be set while apply is running.
      */
-    boolean cancelled;
+    volatile boolean cancelled;
     private SyncModel model;
 
     FilterTask(SyncModel syncmodel)

@@ -80,8 +80,9 @@ public class GlacierSnapshotCache {
 	}
 
 	/**
-	 * Writes the table as UTF-8 through EntryWriter. Returns false only when opening or writing
-	 * throws an IOException; a failure while closing is swallowed, so the result is still true.
+	 * Writes the table as UTF-8 through EntryWriter. Returns false when opening, writing or closing
+	 * throws an IOException; the close in finally, which cleans up after an earlier failure,
+	 * swallows its own.
 	 */
 	public final boolean saveToFile(File volumeDb) {
 		Writer out = null;
@@ -92,6 +93,7 @@ public class GlacierSnapshotCache {
 			
 			EntryWriter writer = new EntryWriter(this, out);
 			entries.writeTo(writer);
+			out.close();
 		}
 		catch (IOException e) {
 			log.error(e);

@@ -248,6 +248,9 @@ public class SftpClient implements RemoteClient {
             // From here on the file and directory methods work through this ChannelSftp.
             channelSftp = (ChannelSftp) channel;
         } catch (final JSchException e) {
+            if (session != null)
+                session.disconnect();
+            session = null;
             handleException(e);
         }
     }
@@ -515,8 +518,8 @@ public class SftpClient implements RemoteClient {
                 // only a warning is logged and the entry is still returned.
                 if (fileType == 3) {
                     try {
-                        file.setLinkTarget(channelSftp.readlink(file
-                                .getName()));
+                        file.setLinkTarget(channelSftp.readlink(FileNode.joinPath(
+                                folderPath, file.getName(), '/')));
                     } catch (final SftpException e) {
                         final String err = "Failed to parse the link for file "
                                 + file.getName();
@@ -853,7 +856,8 @@ public class SftpClient implements RemoteClient {
     }
 
     /**
-     * True exactly while session is non-null, which is set by connect and cleared by disconnect.
+     * True exactly while session is non-null, which is set by connect and cleared by disconnect or
+     * a failed connect.
      */
     public final boolean isConnected() {
         if (session != null) {

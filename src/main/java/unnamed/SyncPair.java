@@ -78,10 +78,10 @@ public class SyncPair
         computedAction = -1;
     } else if (left != null && right != null) {
       //Both are files or folders
-      if (left.isDirectory()) {
-        // A directory on the left never gets an action; a file opposite it is only logged.
-        if (!right.isDirectory()) {
-          logger.error("Sync error, left side is directory but right side is: "+right.getPath());
+      if (left.isDirectory() || right.isDirectory()) {
+        // A directory on either side never gets an action; a file opposite it is only logged.
+        if (left.isDirectory() != right.isDirectory()) {
+          logger.error("Sync error, one side is a directory but the other is not: "+right.getPath());
         }
         computedAction = -1;
       } else if (left.getSize() != right.getSize())

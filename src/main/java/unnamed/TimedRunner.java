@@ -15,7 +15,7 @@ public class TimedRunner implements Task
   }
   public final boolean isRunning()
   {
-    return this.context.isStopped();
+    return !this.context.isStopped();
   }
   public final void close()
   {
@@ -51,11 +51,12 @@ public class TimedRunner implements Task
           throws TimeoutException
   {
     // join(0) waits until the thread ends, so timeout 0 never throws. An interrupt of the caller
-    // falls through to isAlive and may report a timeout early.
+    // stays set on it and falls through to isAlive, which may report a timeout early.
     thread.start();
     try {
       thread.join(timeout);
     } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
     }
     if (thread.isAlive()) {
       thread.interrupt();

@@ -117,6 +117,7 @@ public class GlacierSnapshotCacheTest {
 		}
 		assertEquals("/a/one.txt /q/a,\"b\".txt", keys(back.listFiles("/", '/')));
 		assertFalse(c.saveToFile(tmp.newFolder()));
+		assertFalse(c.saveToFile(new File("/dev/full")));
 	}
 
 	@Test

@@ -91,8 +91,15 @@ public class SftpClientTest {
         known.delete();
         FolderItem wrong = new FolderItem("127.0.0.1", server.getPort(), SftpTestServer.USER, "nope");
         server.passwordTries.set(0);
-        fails("Auth cancel", () -> { try { connected(wrong); } catch (Exception e) { throw new RuntimeException(e.getMessage()); } });
+        SftpClient again = new SftpClient();
+        again.setConnectionInfo(wrong);
+        fails("Auth cancel", () -> { try { again.connect(); } catch (Exception e) { throw new RuntimeException(e.getMessage()); } });
         assertEquals(1, server.passwordTries.get());
+        assertFalse(again.isConnected());
+        again.setConnectionInfo(server.folder(false));
+        again.connect();
+        assertEquals("/", again.printWorkingDirectory());
+        again.disconnect();
     }
 
     @Test
@@ -124,6 +131,9 @@ public class SftpClientTest {
         assertTrue(file.isFile() && dir.isDirectory() && link.isSymbolicLink());
         assertEquals("640", ((SftpFileAttributes) file.getAttributes()).getModeString());
         assertTrue(events.contains("< Succeeded"));
+        Files.createSymbolicLink(server.root.resolve("listdir/inner"), f.getFileName());
+        client.listFiles("/listdir");
+        assertFalse(events.toString(), events.toString().contains("Failed to parse the link"));
     }
 
     @Test

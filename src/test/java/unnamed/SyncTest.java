@@ -154,6 +154,7 @@ public class SyncTest {
 		assertEquals(1, new SyncPair(null, lx).computeAction(c, null));
 		assertEquals(-1, new SyncPair(null, null).computeAction(c, null));
 		assertEquals(-1, new SyncPair(FileNode.fromFile(l), FileNode.fromFile(r)).computeAction(c, null));
+		assertEquals(-1, new SyncPair(lx, FileNode.fromFile(r)).computeAction(c, null));
 		assertEquals(2, new SyncPair(ly, ry).computeAction(c, null));
 		assertEquals(1, new SyncPair(ry, ly).computeAction(c, null));
 		MainApp.getSettings().ignoreTime = true;
@@ -162,6 +163,40 @@ public class SyncTest {
 		assertEquals(-1, new SyncPair(lx, null).computeAction(c, null));
 		MainApp.getSettings().deleteAllowed = true;
 		assertEquals(4, new SyncPair(lx, null).computeAction(c, null));
+	}
+
+	@Test
+	public void scannerListsARemoteFolderAgainAfterAFailedTry() throws Exception {
+		try (SftpTestServer server = new SftpTestServer()) {
+			FolderItem f = server.folder(false);
+			f.maxRetries = 2;
+			f.waitCycles = 1;
+			FtpFile dir = new FtpFile(f, "/late", true);
+			File late = server.root.resolve("late").toFile();
+			int[] calls = { 0 };
+			SyncContext c = new SyncContext(dir, dir, MainApp.getSettings(), null) {
+				void reportProgress(RemoteFile file) {
+					if (++calls[0] == 3) // the wait after the first, failed listing
+						new File(late, "sub").mkdirs();
+					super.reportProgress(file);
+				}
+			};
+			FileScanner s = new FileScanner(c, MainApp.getSettings(), "/", null);
+			s.setIncludes(new String[] { "**" });
+			s.setExcludes(new String[0]);
+			s.scan(dir, "", false);
+			assertEquals(1, s.included.size());
+		}
+	}
+
+	@Test
+	public void scannerMatchesFolderPatternsWithItsOwnSeparator() throws Exception {
+		File t = tree("backslash", "sub/b.txt", "b", "a.txt", "a");
+		FileScanner s = new FileScanner(context(t, t), MainApp.getSettings(), "\\", null);
+		s.setIncludes(new String[] { "**" });
+		s.setExcludes(new String[] { "sub/" });
+		s.scan(FileNode.fromFile(t), "", false);
+		assertEquals("[" + new File(t, "a.txt") + "]", s.included.toString());
 	}
 
 	@Test
