@@ -102,12 +102,12 @@ public class SyncModel extends AbstractListModel
      * Must be called before filtering: FilterTask returns early while either directory is null,
      * and the prefix lengths control how paths are stripped.
      */
-    public final void setDirectories(int i, int j, RemoteFile remotefile, RemoteFile remotefile1)
+    public final void setDirectories(int leftPrefix, int rightPrefix, RemoteFile left, RemoteFile right)
     {
-        leftPrefixLength = i;
-        rightPrefixLength = j;
-        leftDir = remotefile;
-        rightDir = remotefile1;
+        leftPrefixLength = leftPrefix;
+        rightPrefixLength = rightPrefix;
+        leftDir = left;
+        rightDir = right;
     }
 
     public final List getCreatedDirs()
@@ -146,30 +146,30 @@ public class SyncModel extends AbstractListModel
     }
 
     // Actions: 0 same, 1 copy to left, 2 copy to right, 3 differ, 4 delete
-    private void addCount(byte byte0, int i )
+    private void addCount(byte action, int delta)
     {
         // Codes outside 0 to 4 change nothing, so a pair with no counter, such as code -1, can be
         // moved in or out without effect.
-        switch (byte0)
+        switch (action)
         {
         case 0:
-            sameCount += i ;
+            sameCount += delta;
             break;
 
         case 1:
-            leftCopyCount += i ;
+            leftCopyCount += delta;
             break;
 
         case 2:
-            rightCopyCount += i ;
+            rightCopyCount += delta;
             break;
 
         case 3:
-            differCount += i ;
+            differCount += delta;
             break;
 
         case 4:
-            deleteCount += i ;
+            deleteCount += delta;
             break;
         }
     }
@@ -179,18 +179,18 @@ public class SyncModel extends AbstractListModel
      * lowers differCount by one and raises leftCopyCount by one. pendingCount and actionCount stay
      * as they were.
      */
-    public final void transitionCounts(byte byte0, byte byte1)
+    public final void transitionCounts(byte oldAction, byte newAction)
     {
-        addCount(byte0, -1);
-        addCount(byte1, 1);
+        addCount(oldAction, -1);
+        addCount(newAction, 1);
     }
 
-    public final String buildSummary(boolean flag)
+    public final String buildSummary(boolean withHeader)
     {
         StringBuffer stringbuffer = new StringBuffer();
-        // With flag set, session must be non-null, because the header line reads the roots and
+        // When withHeader is set, session must be non-null, because the header line reads the roots and
         // direction from it.
-        if (flag)
+        if (withHeader)
         {
             stringbuffer.append(session.getLeftRoot() != null ? session.getLeftRoot().getHost().getName() + ":" + session.getLeftRoot().getPath() : "?");
             // Direction 0 prints a two-way arrow, 1 an arrow toward the left root and 2 an arrow
@@ -233,11 +233,11 @@ public class SyncModel extends AbstractListModel
         s += " <==> ";
         s += synccontext.getRightRoot() != null ? synccontext.getRightRoot().getHost().getName() + ":" + synccontext.getRightRoot().getPath() : "?";
         s += ")";
-        long l1 = 0;
-        long l2 = 0;
-        long l = 0;
+        long total = 0;
+        long okCount = 0;
+        long unfinishedCount = 0;
         s += TextConstants.LINE_SEPARATOR;
-        // The instanceof test skips header strings, so l1 counts pairs only.
+        // The instanceof test skips header strings, so total counts pairs only.
         for (int j = 0; j < getSize(); j++)
         {
             Object obj;
@@ -252,39 +252,39 @@ public class SyncModel extends AbstractListModel
                     syncpair.useComputedAction();
                     byte0 = syncpair.getAction();
                 }
-                l1++;
+                total++;
                 // Codes -1, 0 and 3 count as ok, and 1, 2 and 4 as unfinished; any other code adds
-                // only to the total l1 and writes no status text.
+                // only to the total and writes no status text.
                 switch (byte0)
                 {
                 case -1:
                     s = s + StringUtil.tran("ok") + " " + "NO";
-                    l2++;
+                    okCount++;
                     break;
 
                 case 0:
                     s = s + StringUtil.tran("ok") + " " + "=";
-                    l2++;
+                    okCount++;
                     break;
 
                 case 1:
                     s = s + StringUtil.tran("Unfinished") + " " + "<=";
-                    l++;
+                    unfinishedCount++;
                     break;
 
                 case 2:
                     s = s + StringUtil.tran("Unfinished") + " " + "=>";
-                    l++;
+                    unfinishedCount++;
                     break;
 
                 case 3:
                     s = s + StringUtil.tran("ok") + " " + "!=";
-                    l2++;
+                    okCount++;
                     break;
 
                 case 4:
                     s = s + StringUtil.tran("Unfinished") + " " + "DEL";
-                    l++;
+                    unfinishedCount++;
                     break;
                 }
                 s = s + " ";
@@ -308,9 +308,9 @@ public class SyncModel extends AbstractListModel
         s += " (";
         // Each figure is shown over the pair total, so 7 ok and 3 unfinished pairs out of 10 give
         // 7/10 and 3/10.
-        s = s + StringUtil.tran("ok") + " " + l2 + "/" + l1;
-        s = s + ", " + StringUtil.tran("Error") + " " + (long)0 + "/" + l1;
-        s = s + ", " + StringUtil.tran("Unfinished") + " " + l + "/" + l1;
+        s = s + StringUtil.tran("ok") + " " + okCount + "/" + total;
+        s = s + ", " + StringUtil.tran("Error") + " " + 0 + "/" + total;
+        s = s + ", " + StringUtil.tran("Unfinished") + " " + unfinishedCount + "/" + total;
         s += ")";
         return s;
     }
@@ -366,43 +366,42 @@ public class SyncModel extends AbstractListModel
      * the time cutoff. A run starts only if a pair list exists and either a setting changed or the
      * list is unsorted, so repeating the same settings on a sorted list does nothing.
      */
-    public final void setFilter(boolean flag, boolean flag1, boolean flag2, boolean flag3, long l)
+    public final void setFilter(boolean leftOnly, boolean rightOnly, boolean same, boolean differ, long time)
     {
-        boolean flag4 = false;
-        if (hideLeftOnly != flag )
+        boolean changed = false;
+        if (hideLeftOnly != leftOnly)
         {
-            flag4 = true;
-            hideLeftOnly = flag ;
+            changed = true;
+            hideLeftOnly = leftOnly;
         }
-        if (hideRightOnly != flag1)
+        if (hideRightOnly != rightOnly)
         {
-            flag4 = true;
-            hideRightOnly = flag1;
+            changed = true;
+            hideRightOnly = rightOnly;
         }
-        if (hideSame != flag2)
+        if (hideSame != same)
         {
-            flag4 = true;
-            hideSame = flag2;
+            changed = true;
+            hideSame = same;
         }
-        if (hideDiffer != flag3)
+        if (hideDiffer != differ)
         {
-            flag4 = true;
-            hideDiffer = flag3;
+            changed = true;
+            hideDiffer = differ;
         }
-        if (filterTime != l)
+        if (filterTime != time)
         {
-            flag4 = true;
-            filterTime = l;
+            changed = true;
+            filterTime = time;
         }
-        if (pairs != null && (flag4 || !sorted))
+        if (pairs != null && (changed || !sorted))
         {
             // With no session, or with a listener to notify, filtering runs on a new FilterThread,
             // which also fires the change event. Otherwise earlier tasks are cancelled and
             // filtering runs on the calling thread, and no change event is fired here.
             if (session == null || session.getListener() != null)
             {
-                Thread thread;
-                (thread = new FilterThread(this)).start();
+                new FilterThread(this).start();
             } else
             {
                 cancelFilters(filters);
@@ -587,10 +586,10 @@ public class SyncModel extends AbstractListModel
                 {
                     if (synccontext.isOverwrite())
                     {
-                        queueitem.setCommand((short)16);
+                        queueitem.setCommand(QueueItem.OVERWRITE);
                     }
                 }
-                queueitem.setKind((short)5);
+                queueitem.setKind(QueueItem.SYNC_TRANSFER);
                 switch ((syncpair = (SyncPair)obj).getAction())
                 {
                 case 1:
@@ -605,7 +604,7 @@ public class SyncModel extends AbstractListModel
                         // destination root, and no target.
                         if (syncpair.getRight().isDirectory())
                         {
-                            queueitem.setCommand((short)18);
+                            queueitem.setCommand(QueueItem.MAKE_DIRECTORY);
                             queueitem.setSource(RemoteFile.resolve(synccontext.getLeftRoot(), NumberUtils.relativePath(synccontext.getRightRoot(), syncpair.getRight())));
                         } else
                         {
@@ -624,7 +623,7 @@ public class SyncModel extends AbstractListModel
                     {
                         if (syncpair.getLeft().isDirectory())
                         {
-                            queueitem.setCommand((short)18);
+                            queueitem.setCommand(QueueItem.MAKE_DIRECTORY);
                             queueitem.setSource(RemoteFile.resolve(synccontext.getRightRoot(), NumberUtils.relativePath(synccontext.getLeftRoot(), syncpair.getLeft())));
                         } else
                         {
@@ -643,8 +642,8 @@ public class SyncModel extends AbstractListModel
                     } else
                     {
                         queueitem.setSource(syncpair.getRight() != null ? syncpair.getRight() : syncpair.getLeft());
-                        queueitem.setKind((short)1);
-                        queueitem.setCommand((short)2);
+                        queueitem.setKind(QueueItem.DELETE);
+                        queueitem.setCommand(QueueItem.DELETE_FILE);
                         list.add(queueitem);
                     }
                     break;
