@@ -24,7 +24,7 @@ final class EditAction extends AbstractAction {
 	/** Items are not edited while the runner works on them (status 3 is running). */
 	@Override
 	public boolean isEnabled() {
-		return panel.getActions().getStatus() != 3;
+		return panel.getActions().getStatus() != QueueActions.RUNNING;
 	}
 
 	public void actionPerformed(ActionEvent e) {

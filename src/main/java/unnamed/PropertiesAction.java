@@ -24,7 +24,7 @@ final class PropertiesAction extends AbstractAction {
 	/** Options are not changed while the queue runs (status 3 is running). */
 	@Override
 	public boolean isEnabled() {
-		return panel.getActions().getStatus() != 3;
+		return panel.getActions().getStatus() != QueueActions.RUNNING;
 	}
 
 	public void actionPerformed(ActionEvent e) {

@@ -28,7 +28,7 @@ final class QueueCellRenderer extends DefaultTableCellRenderer {
 			List<SyncAction> items = ((QueueModel) table.getModel()).getItems();
 			if (row < items.size()) {
 				SyncAction item = items.get(row);
-				if (item.isFinished() && item.getResult() == 1)
+				if (item.isFinished() && item.getResult() == SyncAction.FAILED)
 					color = Color.RED;
 				else if (item.isLocked())
 					color = Color.GRAY;

@@ -17,15 +17,15 @@ final class QueueDialogTask implements QueueLoadCallback {
 	}
 
 	public final void run() {
-		QueueDialog pingpong = new QueueDialog(queuePanel);
+		QueueDialog dialog = new QueueDialog(queuePanel);
 
 			// center the dialog on the main frame
-			int x = (MainApp.getInstance().getMainFrame().getWidth() - pingpong.getWidth()) / 2;
+			int x = (MainApp.getInstance().getMainFrame().getWidth() - dialog.getWidth()) / 2;
 			// Each offset is half the size difference; e.g. frame 800 wide and dialog 400 gives x
 			// = 200, then added to the frame's screen origin.
-			int y = (MainApp.getInstance().getMainFrame().getHeight() - pingpong.getHeight()) / 2;
-			pingpong.setLocation(MainApp.getInstance().getMainFrame().getX() + x, MainApp.getInstance().getMainFrame().getY() + y);
+			int y = (MainApp.getInstance().getMainFrame().getHeight() - dialog.getHeight()) / 2;
+			dialog.setLocation(MainApp.getInstance().getMainFrame().getX() + x, MainApp.getInstance().getMainFrame().getY() + y);
 
-		pingpong.setVisible(true);
+		dialog.setVisible(true);
 	}
 }

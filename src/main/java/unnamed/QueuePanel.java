@@ -35,7 +35,7 @@ public class QueuePanel extends JPanel {
 	QueueTable table = null;
 	private javax.swing.JScrollPane scrollPane = null;
 	QueueModel model = null;
-	private QueueActions actions = new QueueActions((QueueModel) model);
+	private QueueActions actions = new QueueActions(model);
 
 	JPopupMenu popupMenu = new JPopupMenu();
 
@@ -182,7 +182,6 @@ public class QueuePanel extends JPanel {
 		ActionBinder.bind(
 				table,this.pauseAction, 0);
 		
-		JPopupMenu popm = popupMenu;
 		this.setLayout(new BorderLayout());
 		this.add(scrollPane, BorderLayout.CENTER);
 	}
@@ -246,16 +245,16 @@ public class QueuePanel extends JPanel {
 				break;
 			}
 		}
-		if (direction == 4) {
+		if (direction == SyncAction.SYNC) {
 			if (items.length > 1) {
 				error = "Cannot edit multiple sync items";
 			} else {
 				if (!items[0].tryLock(false)) {
 					error = "The item is locked";
 				} else {
-					ItemPropertiesDialog pingpong = new ItemPropertiesDialog(MainApp.getInstance().getMainFrame(),
+					ItemPropertiesDialog propertiesDialog = new ItemPropertiesDialog(MainApp.getInstance().getMainFrame(),
 							(QueueItemRef)items[0], false);
-					pingpong.setVisible(true);
+					propertiesDialog.setVisible(true);
 					return;
 				}
 			}
@@ -265,8 +264,8 @@ public class QueuePanel extends JPanel {
 			if (null != items[0].getTaskId()){
 				TaskItem refItem = model.getTaskManager().findTask(items[0].getTaskId());
 				if (refItem != null) {
-					SyncAction mref = refItem.referenceItem;
-					if (mref instanceof MultipartItem) {
+					SyncAction mainItem = refItem.referenceItem;
+					if (mainItem instanceof MultipartItem) {
 						
 						int rtn = JOptionPane.showConfirmDialog(MainApp.getInstance().getMainFrame(), 
 								"This is a multipart upload part.\n" + "Do you want to edit the main item?",
@@ -274,7 +273,7 @@ public class QueuePanel extends JPanel {
 								JOptionPane.YES_NO_CANCEL_OPTION);
 
 						if (rtn == JOptionPane.YES_OPTION) {
-							items = new SyncAction[]{mref};
+							items = new SyncAction[]{mainItem};
 						} else {
 							return;
 						}
@@ -359,8 +358,7 @@ public class QueuePanel extends JPanel {
 
 			}
 			try {
-				((QueueModel) model)
-						.save(saveAs);
+				model.save(saveAs);
 			} catch (Exception ex) {
 				LOG.error("Queue Save error! " + ex.getMessage(), ex);
 				if (MainApp.getInstance()
@@ -410,9 +408,9 @@ public class QueuePanel extends JPanel {
 		for (int i = 0; i < selected.size(); i++) {
 			item = selected.get(i);
 			if (item.isFinished()) {
-				if (item.getResult() == 1) {
+				if (item.getResult() == SyncAction.FAILED) {
 					short stat = item.getStatus();
-					item.setStatus((short) 4);
+					item.setStatus(SyncAction.RETRY);
 					this.actions.restart(stat, true);
 				}
 			}
@@ -447,12 +445,12 @@ public class QueuePanel extends JPanel {
 		schedDialog.setVisible(true);
 		if (schedDialog.confirmed) {
 			for (int k = 0; k < selected.size(); k++) {
-				SyncAction item = (SyncAction) selected.get(k);
+				SyncAction item = selected.get(k);
 				item.setSchedule(schedDialog.schedule);
 			}
 			QueuePanel q = MainApp.getInstance()
 					.getQueuePanel();
-			if (q.actions.getStatus() != 3) {
+			if (q.actions.getStatus() != QueueActions.RUNNING) {
 				int rtn = JOptionPane
 						.showConfirmDialog(this, StringUtil
 								.tran("Do you want to start the queue transfer to enable scheduling?"),
@@ -534,7 +532,7 @@ public class QueuePanel extends JPanel {
 
 		if (model.getRowCount() > 0) {
 			try {
-				((QueueModel) model).save(lastQueueFile);
+				model.save(lastQueueFile);
 			} catch (Exception ex) {
 				LOG.error("Queue auto-save error, " + ex.getMessage(), ex);
 				if (MainApp.getInstance()
@@ -578,7 +576,7 @@ public class QueuePanel extends JPanel {
 
 	public final javax.swing.JScrollPane getScrollPane() {
 		if (this.scrollPane != null)
-			return (javax.swing.JScrollPane)this.scrollPane;
+			return this.scrollPane;
 		else
 			return null;
 	}
@@ -586,16 +584,16 @@ public class QueuePanel extends JPanel {
 	/**
 	 * Adds the given files to the queue as transfers into the target folder.
 	 * @param incomingList files to transfer
-	 * @param statusPanel panel of the source side
+	 * @param sourcePanel panel of the source side
 	 * @param incomingPath target folder
-	 * @param statusPanel2 panel of the target side
+	 * @param targetPanel panel of the target side
 	 * @param overwriteOptionFileType not used
 	 * @param type transfer type of the new items
 	 * @param flush flush flag set on the new items
 	 */
 	public final void enqueue(FileNode[] incomingList,
-			StatusPanel statusPanel, FileNode incomingPath,
-			StatusPanel statusPanel2, short overwriteOptionFileType, 
+			StatusPanel sourcePanel, FileNode incomingPath,
+			StatusPanel targetPanel, short overwriteOptionFileType, 
 			TransferType type, boolean flush) {
 		if (incomingList == null || incomingList.length == 0) {
 			return;
@@ -634,16 +632,16 @@ public class QueuePanel extends JPanel {
 						);
 			}
 			sourceItem.setSource(incomingList[x]);
-			sourceItem.setSourcePanel(statusPanel);
+			sourceItem.setSourcePanel(sourcePanel);
 			FileNode targetFile = null;
-			String linkTo = null;
-				linkTo = DialogUtil.resolveTargetName(incomingList[x].getName(), incomingList[x], incomingPath,
+			String targetName = null;
+				targetName = DialogUtil.resolveTargetName(incomingList[x].getName(), incomingList[x], incomingPath,
 						apply2All);
-				if (linkTo != null) {
+				if (targetName != null) {
 
 					if (incomingPath.isRemote()) {
 						targetFile = FtpFile
-								.createChild((FtpFile) incomingPath, linkTo);
+								.createChild((FtpFile) incomingPath, targetName);
 					} else if (incomingPath.isArchive()) {
 						if (incomingList[x].isRemote()) {
 							containsArchiveFile = true;
@@ -651,13 +649,13 @@ public class QueuePanel extends JPanel {
 						}
 						targetFile = LocalFile
 								.resolveChild((LocalFile) incomingPath,
-										linkTo, false);
+										targetName, false);
 					} else {
 						targetFile = FileNode.child(incomingPath,
-								linkTo);
+								targetName);
 					}
 					sourceItem.setTarget(targetFile);
-					sourceItem.setTargetPanel(statusPanel2);
+					sourceItem.setTargetPanel(targetPanel);
 					sourceItem.setState((short) 0);
 					sourceItem.setTransferType(type);
 					
@@ -704,8 +702,8 @@ public class QueuePanel extends JPanel {
 
 		// Create our table model
 		model = new QueueModel(this);
-		actions.setModel((QueueModel) model);
-		table = new QueueTable((QueueModel) model);
+		actions.setModel(model);
+		table = new QueueTable(model);
 		table.setFont(Theme.getInstance()
 				.getTableFont());
 		table.setBackground(Theme.getInstance()
