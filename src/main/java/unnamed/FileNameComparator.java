@@ -39,31 +39,31 @@ final class FileNameComparator implements Comparator
     }
     else if (second == null)
       return -1;
-    RemoteFile A = (RemoteFile)first;
-    RemoteFile B = (RemoteFile)second;
-    String tmpA = A.getFullPath();
-    String tmpB = B.getFullPath();
+    RemoteFile left = (RemoteFile)first;
+    RemoteFile right = (RemoteFile)second;
+    String leftName = left.getFullPath();
+    String rightName = right.getFullPath();
     // An offset strips a prefix: leftOffset 5 turns "root/a.txt" into "a.txt". A name shorter than
     // its offset throws StringIndexOutOfBoundsException.
     if (leftOffset > 0)
-      tmpA = tmpA.substring(leftOffset);
+      leftName = leftName.substring(leftOffset);
     if (rightOffset > 0)
-      tmpB = tmpB.substring(rightOffset);
-    tmpA = NameNormalizer.normalize(tmpA, A.getAttributes(), SyncContext.nameFormat);
-    tmpB = NameNormalizer.normalize(tmpB, B.getAttributes(), SyncContext.nameFormat);
+      rightName = rightName.substring(rightOffset);
+    leftName = NameNormalizer.normalize(leftName, left.getAttributes(), SyncContext.nameFormat);
+    rightName = NameNormalizer.normalize(rightName, right.getAttributes(), SyncContext.nameFormat);
     boolean isLeftFirst = context.isLeftFirst();
     // Only one name is converted, the left when isLeftFirst holds and the right otherwise. A
     // conversion error is logged and the unconverted name is compared.
     try {
       if (isLeftFirst)
-        tmpA = NameConverter.convert(tmpA, A, B,
+        leftName = NameConverter.convert(leftName, left, right,
           context.leftSettings.getConverter(), context.getEncoding(), 
           context.rightSettings.getConverter(),
           context.getMode(),
           context.nameCache,
           isLeftFirst);
       else
-        tmpB = NameConverter.convert(tmpB, A, B,
+        rightName = NameConverter.convert(rightName, left, right,
           context.leftSettings.getConverter(), context.getEncoding(), 
           context.rightSettings.getConverter(),
           context.getMode(),
@@ -77,6 +77,6 @@ final class FileNameComparator implements Comparator
         "SyncFilexComparator file name convert error: " + ex.getMessage());
     }
 
-    return context.comparator.compare(tmpA, tmpB);
+    return context.comparator.compare(leftName, rightName);
   }
 }

@@ -50,7 +50,7 @@ public abstract class FileNode implements RemoteFile {
 	public abstract boolean isFile();
 	public abstract OutputStream openOutputStream() throws FileNotFoundException;
 	public abstract OutputStream openOutputStream(boolean append) throws FileNotFoundException;
-	public abstract FileChannel getChannel2(String lockMode) throws FileNotFoundException;
+	public abstract FileChannel getChannel(String mode) throws FileNotFoundException;
 
 	public void setCachedPath(String path) { cachedPath = path; }
 	public boolean delete() { return deleteWithoutCallback(); }

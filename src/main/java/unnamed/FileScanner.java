@@ -25,7 +25,7 @@ public class FileScanner {
   FileAttributes attributes;
   private RemoteFile root;
   private PathMatcher tokenizer;
-  private boolean allSkipped;
+  private boolean allIncluded;
   private Set checked;
   // Non-wildcard patterns, upper-cased when the context ignores case; names are looked up here
   // before any wildcard pattern is tried.
@@ -54,7 +54,7 @@ public class FileScanner {
     this.attributes = null;
     this.root = null;
     this.tokenizer = null;
-    this.allSkipped = true;
+    this.allIncluded = true;
     new HashMap();
     this.checked = new HashSet();
     this.exactIncludes = new HashSet();
@@ -66,8 +66,7 @@ public class FileScanner {
     this.options = options;
     this.separator = separator;
     this.attributes = attributes;
-    PathMatcher t = new PathMatcher();
-    this.tokenizer = t;
+    this.tokenizer = new PathMatcher();
     this.tokenizer.separator = separator;
     reset();
   }
@@ -229,7 +228,7 @@ public class FileScanner {
     new Vector();
     new Vector();
     new Vector();
-    allSkipped = false;
+    allIncluded = false;
     checked.clear();
   }
 
@@ -287,10 +286,10 @@ public class FileScanner {
         FtpFile dirFile = (FtpFile)dir;
         int trialCount = 0;
         String msg = "";
-        FolderItem fmt = (FolderItem)dirFile.getFolderInfo();
+        FolderItem folder = dirFile.getFolderInfo();
         // If getMaxRetries() is not positive the body never runs, entries stays null, and
         // ScanException follows.
-        while (msg != null && trialCount++ < fmt.getMaxRetries()) {
+        while (msg != null && trialCount++ < folder.getMaxRetries()) {
           msg = null;
           context.reportProgress(dir);
           DirectoryLister lister = DirectoryLister.create(
@@ -328,13 +327,13 @@ public class FileScanner {
           // ends the wait early and stays set on the thread.
           if (entries == null) {
             try {
-              int retries = 0;
-              while (retries < fmt.getWaitCycles()) {
+              int cycles = 0;
+              while (cycles < folder.getWaitCycles()) {
                 context.reportProgress(dir);
                 synchronized (this) {
                   wait(1000);
                 }
-                retries++;
+                cycles++;
               }
             }
             catch (InterruptedException e) {
@@ -433,7 +432,7 @@ public class FileScanner {
       isIncluded = true;
       included.add(f);
     }
-    allSkipped &= isIncluded;
+    allIncluded &= isIncluded;
   }
 
   private FileScanner() { }

@@ -12,23 +12,23 @@ final class FileTimeComparator implements Comparator {
 	FileTimeComparator(SnapshotJournal journal) {
 	}
 
-	public final int compare(Object obj1, Object obj2) {
-		if (obj1 == null) {
-			if (obj2 == null)
+	public final int compare(Object first, Object second) {
+		if (first == null) {
+			if (second == null)
 				return 0;
 			else
 				return -1;
 		}
 		else {
-			if (obj2 == null)
+			if (second == null)
 				return 1;
 			else {
-				File o1 = (File) obj1;
-				File o2 = (File) obj2;
-				if (o1.lastModified() > o2.lastModified())
+				File firstFile = (File) first;
+				File secondFile = (File) second;
+				if (firstFile.lastModified() > secondFile.lastModified())
 					return -1;
 				else {
-					if (o1.lastModified() == o2.lastModified())
+					if (firstFile.lastModified() == secondFile.lastModified())
 						return 0;
 					else
 						return 1;

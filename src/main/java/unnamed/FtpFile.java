@@ -263,7 +263,7 @@ public class FtpFile extends FileNode {
 		throw new FileNotFoundException("No output stream on remote file " + path);
 	}
 
-	@Override public final FileChannel getChannel2(String lockMode) throws FileNotFoundException {
+	@Override public final FileChannel getChannel(String mode) throws FileNotFoundException {
 		throw new FileNotFoundException("No file channel on remote file " + path);
 	}
 

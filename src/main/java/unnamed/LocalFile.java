@@ -81,9 +81,7 @@ public final class LocalFile extends FileNode {
 	 * @return
 	 */
 	public static LocalFile fromPath(String path) {
-		final Environment d = Environment.current();
-		String resolved = resolvePath(path, d.separator());
-		return new LocalFile(resolved);
+		return new LocalFile(resolvePath(path, Environment.current().separator()));
 	}
 	
 	public static boolean isArchive(String fileName) {
@@ -251,7 +249,7 @@ public final class LocalFile extends FileNode {
 	}
 
 	@Override
-	public final boolean delete(DirectoryLister arg) {
+	public final boolean delete(DirectoryLister dirTree) {
 		if (handle == null)
 			throw new NullHandleException();
 		
@@ -264,14 +262,14 @@ public final class LocalFile extends FileNode {
 	}
 
 	@Override
-	public final boolean renameTo(FileNode absolutePath, DirectoryLister dirTree) {
+	public final boolean renameTo(FileNode target, DirectoryLister dirTree) {
 		// Only another local node can be a target; a non-local one returns false without touching
 		// the file system.
-		if (!absolutePath.isLocal()) {
+		if (!target.isLocal()) {
 			return false;
 		}
 		else {
-			LocalFile file = (LocalFile) absolutePath;
+			LocalFile file = (LocalFile) target;
 			
 			return handle.renameTo(file.handle);
 		}
@@ -396,14 +394,14 @@ public final class LocalFile extends FileNode {
 	}
 
 	@Override
-	public final FileChannel getChannel2(String lockMode) throws FileNotFoundException {
+	public final FileChannel getChannel(String mode) throws FileNotFoundException {
 		if (handle == null) {
 			throw new NullHandleException();
 		}
 		else {
-			// lockMode is the RandomAccessFile mode string, such as "r" or "rw"; the file stays
+			// mode is the RandomAccessFile mode string, such as "r" or "rw"; the file stays
 			// open until the returned channel is closed.
-			RandomAccessFile raf = new RandomAccessFile(handle, lockMode);
+			RandomAccessFile raf = new RandomAccessFile(handle, mode);
 			return raf.getChannel();
 		}
 	}

@@ -404,7 +404,7 @@ class QueueModel extends AbstractTableModel {
 		if (node == null)
 			return "";
 		if (!node.isRemote())
-			return ((LocalFile) node).getAbsolutePath();
+			return node.getAbsolutePath();
 		FolderItem f = ((FtpFile) node).getFolderInfo();
 		String path = node.getPath();
 		String password = withPassword && f.getPassword() != null ? ":" + f.getPassword() : "";

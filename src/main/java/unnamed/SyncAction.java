@@ -241,7 +241,7 @@ public class SyncAction {
 			to.put(src, dst.getPath(), false, null);
 		} else if (to == null) {
 			activeClient = from;
-			from.get(((LocalFile) dst).getAbsolutePath(), src.getPath(), new GetRequest());
+			from.get(dst.getAbsolutePath(), src.getPath(), new GetRequest());
 		} else {
 			activeClient = from;
 			from.copyRemote(src.getPath(), to, dst.getPath(), true, 0, null);
@@ -255,7 +255,7 @@ public class SyncAction {
 		else if (time > 0 && from == null)
 			to.setModificationTime(dst.getPath(), src.getModified());
 		if (flush && !dst.isRemote()) {
-			FileChannel ch = ((LocalFile) dst).getChannel2("rw");
+			FileChannel ch = dst.getChannel("rw");
 			try {
 				ch.force(true);
 			} finally {
@@ -283,7 +283,7 @@ public class SyncAction {
 		} else if (client != null) {
 			client.delete(node.getPath());
 		}
-		if (client == null && !node.delete((DirectoryLister) null))
+		if (client == null && !node.delete(null))
 			throw new java.io.IOException("Cannot delete " + node.getPath());
 	}
 
