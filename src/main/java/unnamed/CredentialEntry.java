@@ -15,11 +15,11 @@ public class CredentialEntry {
 	SnapshotEntry entry;
 	Date date;
 
-	public CredentialEntry(SnapshotJournal journal, short code, String name, SnapshotEntry o,
+	public CredentialEntry(SnapshotJournal journal, short code, String name, SnapshotEntry entry,
 			Date timestamp) {
 		this.code = code;
 		this.name = name;
-		this.entry = o;
+		this.entry = entry;
 		this.date = timestamp;
 	}
 

@@ -116,11 +116,11 @@ public class SftpClient implements RemoteClient {
      * Set progress monitor for data transferring
      */
     public final void setProgressMonitor(
-            final ProgressTracker davTransferProgressMonitor,
+            final ProgressTracker tracker,
             final long totalBytes) {
         // Sets the tracker and expected byte total on the existing monitor object, so anything
         // already holding the monitor sees the new values.
-        this.progressMonitor.tracker = davTransferProgressMonitor;
+        this.progressMonitor.tracker = tracker;
         this.progressMonitor.totalBytes = totalBytes;
     }
 
@@ -128,8 +128,8 @@ public class SftpClient implements RemoteClient {
      * Changes only the tracker; a total set earlier by setProgressMonitor is kept.
      */
     public final void setProgressListener(
-            final ProgressTracker davTransferProgressMonitor) {
-        this.progressMonitor.tracker = davTransferProgressMonitor;
+            final ProgressTracker tracker) {
+        this.progressMonitor.tracker = tracker;
     }
 
     public final void setAutoDetect(final boolean autoDetect) {
@@ -395,7 +395,7 @@ public class SftpClient implements RemoteClient {
      * name.
      */
     public final GetResult get(final String toFilePath,
-                               final String fromFilePath, final GetRequest listener) {
+                               final String fromFilePath, final GetRequest request) {
         checkConnectionState(true);
 
         final File localFile = new File(toFilePath);
@@ -415,13 +415,12 @@ public class SftpClient implements RemoteClient {
             // FileTransfers works out the starting offset from the local file, the resume flag and
             // the request, and the remote stream is opened at that offset.
             final long resumePosition = FileTransfers
-                    .getResumePosition(localFile, resume, listener);
+                    .getResumePosition(localFile, resume, request);
             in = channelSftp.get(fromFilePath, null, resumePosition);
 
             out = FileTransfers.openOutput(localFile, resume);
 
-            final boolean isASCII = transferType == TransferType.ASCII;
-            if (isASCII) {
+            if (transferType == TransferType.ASCII) {
                 // ASCII with a non-zero offset is rejected after both streams are open; the
                 // finally block still closes them.
                 if (resumePosition != 0) {
@@ -443,7 +442,7 @@ public class SftpClient implements RemoteClient {
             } else {
                 if (this.progressMonitor != null) {
                     this.progressMonitor.reset(
-                            listener.progressTracker, resumePosition);
+                            request.progressTracker, resumePosition);
                 }
                 FileTransfers.copy(in, out, this.progressMonitor);
             }
@@ -469,8 +468,6 @@ public class SftpClient implements RemoteClient {
         }
         return null;
     }
-
-    // Method: listFiles
 
     /**
      * List file with detail information from the remote computer.
@@ -552,8 +549,7 @@ public class SftpClient implements RemoteClient {
             final ChannelSftp.LsEntry entry = (ChannelSftp.LsEntry) entries
                     .get(i);
 
-            final String remoteFilename = entry.getFilename();
-            result[i] = remoteFilename;
+            result[i] = entry.getFilename();
         }
         return result;
     }
@@ -708,7 +704,7 @@ public class SftpClient implements RemoteClient {
         try {
             channel = session.openChannel("exec");
             // No input is given to the remote command.
-            channel.setInputStream((InputStream) null);
+            channel.setInputStream(null);
 
             stdOut = channel.getInputStream();
             ssOutBuffer = new StreamBuffer(stdOut);
@@ -933,13 +929,13 @@ public class SftpClient implements RemoteClient {
     }
 
     /**
-     * Always logs at info level; with showWire the text goes to the listener as a command,
+     * Always logs at info level; with isCommand the text goes to the listener as a command,
      * otherwise as a reply.
      */
-    private void logStatus(final String info, final boolean showWire) {
+    private void logStatus(final String info, final boolean isCommand) {
         log.info(info);
         if (eventListener != null) {
-            if (showWire) {
+            if (isCommand) {
                 eventListener.onCommand(info);
             } else {
                 eventListener.onReply(info);
