@@ -320,28 +320,28 @@ public class GlacierSnapshotCache {
 				newEntry.metadata = split[4];
 
 				// column 1: archive description
-				String modDate = split[1];
-				if (modDate != null) {
+				String description = split[1];
+				if (description != null) {
 					boolean modLineSupported = false;
 					
 					// Order matters: the key= form is tried first, then JSON with a capitalized
 					// Path field, then the two XML shapes, then JSON with a lowercase path.
 					// parseXmlMetadata can set the key before it returns false, and that key is
 					// then kept when the later branches do not match.
-					if (parseKeyLine(modDate, newEntry, semicolonSplitter)) {
+					if (parseKeyLine(description, newEntry, semicolonSplitter)) {
 						modLineSupported = true;
 					}
-					else if (parsePathJson(modDate, newEntry, pathSplitter)) {
+					else if (parsePathJson(description, newEntry, pathSplitter)) {
 						modLineSupported = true;
 					}
-					else if (parseXmlMetadata(modDate, newEntry)) {
+					else if (parseXmlMetadata(description, newEntry)) {
 						modLineSupported = true;
 					}
-					else if (modDate.startsWith("{\"path\": \"") && modDate.endsWith("}")) {
+					else if (description.startsWith("{\"path\": \"") && description.endsWith("}")) {
 						final String prefix = "{\"path\": \"";
-						int separator = modDate.indexOf("\", \"", prefix.length());
+						int separator = description.indexOf("\", \"", prefix.length());
 						if (separator > 0) {
-							String key = modDate.substring(prefix.length(), separator);
+							String key = description.substring(prefix.length(), separator);
 							newEntry.setKey(key);
 							modLineSupported = true;
 						}
@@ -349,7 +349,7 @@ public class GlacierSnapshotCache {
 					
 					// otherwise keep it as plain description
 					if (!modLineSupported) {
-						newEntry.setMeta("description", modDate);
+						newEntry.setMeta("description", description);
 					}						
 				}
 				
@@ -406,16 +406,16 @@ public class GlacierSnapshotCache {
 	 * key starting with '/' is used as written. Returns false, leaving the entry untouched, when
 	 * the prefix or second field is missing or an IOException is thrown.
 	 */
-	private static boolean parseKeyLine(String modDate, SnapshotEntry newEntry,
+	private static boolean parseKeyLine(String description, SnapshotEntry newEntry,
 			RecordSplitter semicolonSplitter) {
 		boolean modLineSupported = false;
 		
 		try {
-			if (!modDate.startsWith("key=")) {
+			if (!description.startsWith("key=")) {
 				return false;
 			}
 
-			String[] tokens = semicolonSplitter.split(modDate);
+			String[] tokens = semicolonSplitter.split(description);
 			if (tokens.length < 2)
 				return false;
 
@@ -461,14 +461,14 @@ public class GlacierSnapshotCache {
 	 * supplies the modified date. A missing or unparsable date still counts as success once the
 	 * key is set.
 	 */
-	private static boolean parsePathJson(String modDate,
+	private static boolean parsePathJson(String description,
 			SnapshotEntry newEntry,
 			RecordSplitter pathSplitter) {
 		boolean parsed = false;
 		try {
-			if (modDate.startsWith("{\"Path") && modDate.endsWith("}")) {
+			if (description.startsWith("{\"Path") && description.endsWith("}")) {
 				// remove {}
-				String temp = modDate.substring(1, modDate.length() - 1);
+				String temp = description.substring(1, description.length() - 1);
 				String[] splitt = pathSplitter.split(temp);
 				// Two fields are required, even though only the first has to be a Path field.
 				if (splitt != null && splitt.length >= 2) {
@@ -583,7 +583,7 @@ public class GlacierSnapshotCache {
 				p2 = xmlFragment.indexOf("</lm>");
 				if (p1 > 0 && p2 > p1) {
 					String dateStr = xmlFragment.substring(p1
-							+ "<1m>".length(), p2);
+							+ "<lm>".length(), p2);
 					try {
 						Date parsedDate = TextCodec.parseUtcDate(dateStr);
 						entry.modifiedDate = parsedDate;
@@ -648,7 +648,7 @@ public class GlacierSnapshotCache {
 	 */
 	public final SnapshotEntry getEntry(String key) {
 		String normalized = PathNormalizer.normalize(key);
-		return (SnapshotEntry) this.entries.get(normalized);
+		return this.entries.get(normalized);
 	}
 
 	/**
@@ -680,7 +680,7 @@ public class GlacierSnapshotCache {
 				SnapshotEntry existingValue = null;
 				// Compares against the entry at the base key, not at the candidate key. When the
 				// paths match, the loop stops and the new value is stored under the base key.
-				existingValue = (SnapshotEntry) entries.get(remotePath);
+				existingValue = entries.get(remotePath);
 				if (existingValue != null && existingValue.path != null) {
 					if (existingValue.path.equals(value.path)) {
 						duplicate = false;
@@ -701,7 +701,7 @@ public class GlacierSnapshotCache {
 			
 			// see whether a value already in the table
 			SnapshotEntry existingValue = null;
-			existingValue = (SnapshotEntry) entries.get(remotePath);
+			existingValue = entries.get(remotePath);
 			if (existingValue != null && existingValue.path != null) {
 				if (!existingValue.path.equals(value.path)) {
 					duplicate = true;

@@ -42,15 +42,15 @@ final class StreamPump extends Thread
                     // capacity.
                     if (buffer.data.length - buffer.writePos < i)
                     {
-                        int k = buffer.writePos - buffer.readPos;
-                        int l = k + i;
+                        int unread = buffer.writePos - buffer.readPos;
+                        int needed = unread + i;
                         byte abyte1[] = buffer.data;
-                        if (l > buffer.data.length)
+                        if (needed > buffer.data.length)
                         {
                             // Spare room is a third of the needed size, kept between 256 and 8192;
                             // 1000 unread plus 8192 new bytes need 9192, which gives 3064 spare
                             // and a new array of 12256.
-                            int j1 = l / 3;
+                            int j1 = needed / 3;
                             if (j1 < 256)
                             {
                                 j1 = 256;
@@ -59,15 +59,15 @@ final class StreamPump extends Thread
                             {
                                 j1 = 8192;
                             }
-                            abyte1 = new byte[l + j1];
+                            abyte1 = new byte[needed + j1];
                         }
-                        if (k > 0)
+                        if (unread > 0)
                         {
-                            System.arraycopy(buffer.data, buffer.readPos, abyte1, 0, k);
+                            System.arraycopy(buffer.data, buffer.readPos, abyte1, 0, unread);
                         }
                         buffer.data = abyte1;
                         buffer.readPos = 0;
-                        buffer.writePos = k;
+                        buffer.writePos = unread;
                     }
                     System.arraycopy(abyte0, 0, buffer.data, buffer.writePos, i);
                     buffer.writePos += i;

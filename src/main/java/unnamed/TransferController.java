@@ -14,7 +14,7 @@ public class TransferController {
 
     public DirectoryLister activeTransfer;
     RemoteListener listener;
-    private ProgressListener transferFactory;
+    private ProgressListener progressListener;
     public ClientCallback callback;
 
     public TransferController(RemoteListener aListener) {
@@ -22,28 +22,28 @@ public class TransferController {
     }
 
     /**
-     * Fields are cleared first and then assigned, so callback stays null and the factory may be
+     * Fields are cleared first, then assigned, so callback stays null and progressListener may be
      * null through the one-argument constructor.
      */
-    public TransferController(RemoteListener aListener, ProgressListener aFactory) {
+    public TransferController(RemoteListener aListener, ProgressListener aProgressListener) {
         activeTransfer = null;
         listener = null;
-        transferFactory = null;
+        progressListener = null;
         callback = null;
         listener = aListener;
-        transferFactory = aFactory;
+        progressListener = aProgressListener;
     }
 
     /**
-     * Any previous lister is stopped before being replaced; the new one gets the factory given at
+     * Any previous lister is stopped first; the new one gets the progressListener given at
      * construction.
      */
-    public final void startTransfer(FtpFile aTransfer) {
+    public final void startTransfer(FtpFile aFolder) {
         if (activeTransfer != null) {
             DirectoryLister.setRunning(activeTransfer, false);
         }
 
-        activeTransfer = DirectoryLister.create(aTransfer, transferFactory);
+        activeTransfer = DirectoryLister.create(aFolder, progressListener);
     }
 
     public final void stopTransfer() {
