@@ -51,7 +51,7 @@ final class FilterTask
         model.deleteCount = 0;
         model.differCount = 0;
         model.sameCount = 0;
-        String s = null;
+        String header = null;
         for (int i = 0; !cancelled && i < model.pairs.size(); i++)
         {
             SyncPair syncpair = (SyncPair)model.pairs.get(i);
@@ -155,11 +155,11 @@ final class FilterTask
         int i = 0;
         if (model.visiblePairs.size() > 0)
         {
-            s = model.createPrefix((SyncPair)model.visiblePairs.get(0));
-            if (s != null)
+            header = model.createPrefix((SyncPair)model.visiblePairs.get(0));
+            if (header != null)
             {
-                model.visiblePairs.add(0, s);
-                model.createdDirs.add(s);
+                model.visiblePairs.add(0, header);
+                model.createdDirs.add(header);
                 i++;
             }
         }
@@ -167,17 +167,17 @@ final class FilterTask
         // following pair and the cast to SyncPair never meets a header string.
         for (; !cancelled && i < model.visiblePairs.size(); i++)
         {
-            SyncPair syncpair1 = (SyncPair)model.visiblePairs.get(i);
+            SyncPair pair = (SyncPair)model.visiblePairs.get(i);
             if (i + 1 < model.visiblePairs.size())
             {
-                SyncPair syncpair2 = (SyncPair)model.visiblePairs.get(i + 1);
-                if (model.compareByParent(syncpair1, syncpair2) != 0)
+                SyncPair next = (SyncPair)model.visiblePairs.get(i + 1);
+                if (model.compareByParent(pair, next) != 0)
                 {
-                    s = model.createPrefix(syncpair2);
-                    if (s != null)
+                    header = model.createPrefix(next);
+                    if (header != null)
                     {
-                        model.visiblePairs.add(i + 1, s);
-                        model.createdDirs.add(s);
+                        model.visiblePairs.add(i + 1, header);
+                        model.createdDirs.add(header);
                         i++;
                     }
                 }

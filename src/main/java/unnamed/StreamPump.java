@@ -20,18 +20,18 @@ final class StreamPump extends Thread
     @Override
     public final void run()
     {
-        byte abyte0[] = new byte[8192];
+        byte chunk[] = new byte[8192];
         try
         {
             do
             {
                 // The read happens outside the lock, so readers can consume data while this thread
                 // waits for input.
-                int i = buffer.input.read(abyte0);
+                int count = buffer.input.read(chunk);
                 synchronized (buffer.lock)
                 {
                     // A read returning zero or less is treated as end of stream.
-                    if (i <= 0)
+                    if (count <= 0)
                     {
                         buffer.eof = true;
                         buffer.lock.notifyAll();
@@ -40,37 +40,37 @@ final class StreamPump extends Thread
                     // When the free space after writePos is too small, unread bytes are moved to
                     // the front. A new array is allocated only if unread plus new bytes exceed the
                     // capacity.
-                    if (buffer.data.length - buffer.writePos < i)
+                    if (buffer.data.length - buffer.writePos < count)
                     {
                         int unread = buffer.writePos - buffer.readPos;
-                        int needed = unread + i;
-                        byte abyte1[] = buffer.data;
+                        int needed = unread + count;
+                        byte target[] = buffer.data;
                         if (needed > buffer.data.length)
                         {
                             // Spare room is a third of the needed size, kept between 256 and 8192;
                             // 1000 unread plus 8192 new bytes need 9192, which gives 3064 spare
                             // and a new array of 12256.
-                            int j1 = needed / 3;
-                            if (j1 < 256)
+                            int spare = needed / 3;
+                            if (spare < 256)
                             {
-                                j1 = 256;
+                                spare = 256;
                             }
-                            if (j1 > 8192)
+                            if (spare > 8192)
                             {
-                                j1 = 8192;
+                                spare = 8192;
                             }
-                            abyte1 = new byte[needed + j1];
+                            target = new byte[needed + spare];
                         }
                         if (unread > 0)
                         {
-                            System.arraycopy(buffer.data, buffer.readPos, abyte1, 0, unread);
+                            System.arraycopy(buffer.data, buffer.readPos, target, 0, unread);
                         }
-                        buffer.data = abyte1;
+                        buffer.data = target;
                         buffer.readPos = 0;
                         buffer.writePos = unread;
                     }
-                    System.arraycopy(abyte0, 0, buffer.data, buffer.writePos, i);
-                    buffer.writePos += i;
+                    System.arraycopy(chunk, 0, buffer.data, buffer.writePos, count);
+                    buffer.writePos += count;
                     buffer.lock.notifyAll();
                 }
             } while (true);

@@ -424,8 +424,7 @@ public class SyncModel extends AbstractListModel
         // flag at its next loop check and stops without notifying the session.
         while (0 < list.size())
         {
-            FilterTask filtertask;
-            (filtertask = (FilterTask)list.get(0)).cancelled = true;
+            ((FilterTask)list.get(0)).cancelled = true;
             list.remove(0);
         }
 
@@ -435,56 +434,56 @@ public class SyncModel extends AbstractListModel
      * Orders two pairs by parent directory only and returns 0 for siblings; FilterTask treats a
      * nonzero result between neighbouring rows as the start of a new directory.
      */
-    protected final int compareByParent(SyncPair syncpair, SyncPair syncpair1)
+    protected final int compareByParent(SyncPair first, SyncPair second)
     {
-        int i = leftPrefixLength;
-        int j = rightPrefixLength;
-        RemoteFile remotefile;
+        int firstPrefix = leftPrefixLength;
+        int secondPrefix = rightPrefixLength;
+        RemoteFile firstFile;
         // A pair with no left file is compared through its right file, using the right root's
         // prefix length.
-        if ((remotefile = syncpair.getLeft()) == null)
+        if ((firstFile = first.getLeft()) == null)
         {
-            remotefile = syncpair.getRight();
-            i = rightPrefixLength;
+            firstFile = first.getRight();
+            firstPrefix = rightPrefixLength;
         }
-        RemoteFile remotefile1;
-        if ((remotefile1 = syncpair1.getLeft()) == null)
+        RemoteFile secondFile;
+        if ((secondFile = second.getLeft()) == null)
         {
-            remotefile1 = syncpair1.getRight();
+            secondFile = second.getRight();
         } else
         {
-            j = leftPrefixLength;
+            secondPrefix = leftPrefixLength;
         }
-        String s = remotefile.getFullPath();
-        String s1 = remotefile1.getFullPath();
+        String firstPath = firstFile.getFullPath();
+        String secondPath = secondFile.getFullPath();
         // A prefix length of 0 leaves the full path neither stripped nor normalized.
-        if (i > 0)
+        if (firstPrefix > 0)
         {
-            s = s.substring(i);
-            s = NameNormalizer.normalize(s, remotefile.getFileSystem(), SyncContext.SEPARATOR);
+            firstPath = firstPath.substring(firstPrefix);
+            firstPath = NameNormalizer.normalize(firstPath, firstFile.getFileSystem(), SyncContext.SEPARATOR);
         }
-        if (j > 0)
+        if (secondPrefix > 0)
         {
-            s1 = s1.substring(j);
-            s1 = NameNormalizer.normalize(s1, remotefile1.getFileSystem(), SyncContext.SEPARATOR);
+            secondPath = secondPath.substring(secondPrefix);
+            secondPath = NameNormalizer.normalize(secondPath, secondFile.getFileSystem(), SyncContext.SEPARATOR);
         }
-        String s2 = "";
-        String s3 = "";
-        int k;
+        String firstParent = "";
+        String secondParent = "";
+        int firstEnd;
         // With no separator the name sits at top level, and its parent counts as the empty string.
-        if ((k = s.lastIndexOf(SyncContext.SEPARATOR)) >= 0)
+        if ((firstEnd = firstPath.lastIndexOf(SyncContext.SEPARATOR)) >= 0)
         {
-            s2 = s.substring(0, k);
+            firstParent = firstPath.substring(0, firstEnd);
         }
-        int l;
-        if ((l = s1.lastIndexOf(SyncContext.SEPARATOR)) >= 0)
+        int secondEnd;
+        if ((secondEnd = secondPath.lastIndexOf(SyncContext.SEPARATOR)) >= 0)
         {
-            s3 = s1.substring(0, l);
+            secondParent = secondPath.substring(0, secondEnd);
         }
-        int i1;
-        if ((i1 = collator.compare(s2, s3)) != 0)
+        int order;
+        if ((order = collator.compare(firstParent, secondParent)) != 0)
         {
-            return i1;
+            return order;
         } else
         {
             return 0;
@@ -497,63 +496,63 @@ public class SyncModel extends AbstractListModel
      * named z and a file named a.txt, the directory comes first (-1) even though a.txt precedes z
      * by name.
      */
-    protected final int compareByPath(SyncPair syncpair, SyncPair syncpair1)
+    protected final int compareByPath(SyncPair first, SyncPair second)
     {
-        int i = leftPrefixLength;
-        int j = rightPrefixLength;
-        RemoteFile remotefile;
-        if ((remotefile = syncpair.getLeft()) == null)
+        int firstPrefix = leftPrefixLength;
+        int secondPrefix = rightPrefixLength;
+        RemoteFile firstFile;
+        if ((firstFile = first.getLeft()) == null)
         {
-            remotefile = syncpair.getRight();
-            i = rightPrefixLength;
+            firstFile = first.getRight();
+            firstPrefix = rightPrefixLength;
         }
-        RemoteFile remotefile1;
-        if ((remotefile1 = syncpair1.getLeft()) == null)
+        RemoteFile secondFile;
+        if ((secondFile = second.getLeft()) == null)
         {
-            remotefile1 = syncpair1.getRight();
+            secondFile = second.getRight();
         } else
         {
-            j = leftPrefixLength;
+            secondPrefix = leftPrefixLength;
         }
-        String s = remotefile.getFullPath();
-        String s1 = remotefile1.getFullPath();
-        if (i > 0)
+        String firstPath = firstFile.getFullPath();
+        String secondPath = secondFile.getFullPath();
+        if (firstPrefix > 0)
         {
-            s = s.substring(i);
-            s = NameNormalizer.normalize(s, remotefile.getFileSystem(), SyncContext.SEPARATOR);
+            firstPath = firstPath.substring(firstPrefix);
+            firstPath = NameNormalizer.normalize(firstPath, firstFile.getFileSystem(), SyncContext.SEPARATOR);
         }
-        if (j > 0)
+        if (secondPrefix > 0)
         {
-            s1 = s1.substring(j);
-            s1 = NameNormalizer.normalize(s1, remotefile1.getFileSystem(), SyncContext.SEPARATOR);
+            secondPath = secondPath.substring(secondPrefix);
+            secondPath = NameNormalizer.normalize(secondPath, secondFile.getFileSystem(), SyncContext.SEPARATOR);
         }
-        String s2 = "";
-        String s3 = "";
-        int k;
-        if ((k = s.lastIndexOf(SyncContext.SEPARATOR)) >= 0)
+        String firstParent = "";
+        String secondParent = "";
+        int firstEnd;
+        if ((firstEnd = firstPath.lastIndexOf(SyncContext.SEPARATOR)) >= 0)
         {
-            s2 = s.substring(0, k);
+            firstParent = firstPath.substring(0, firstEnd);
         }
-        int l;
-        if ((l = s1.lastIndexOf(SyncContext.SEPARATOR)) >= 0)
+        int secondEnd;
+        if ((secondEnd = secondPath.lastIndexOf(SyncContext.SEPARATOR)) >= 0)
         {
-            s3 = s1.substring(0, l);
+            secondParent = secondPath.substring(0, secondEnd);
         }
-        int i1;
-        if ((i1 = collator.compare(s2, s3)) != 0)
+        int order;
+        if ((order = collator.compare(firstParent, secondParent)) != 0)
         {
-            return i1;
+            return order;
         }
-        if (remotefile.isDirectory() && !remotefile1.isDirectory())
+        if (firstFile.isDirectory() && !secondFile.isDirectory())
         {
             return -1;
         }
-        if (!remotefile.isDirectory() && remotefile1.isDirectory())
+        if (!firstFile.isDirectory() && secondFile.isDirectory())
         {
             return 1;
         } else
         {
-            return collator.compare(s, s1);
+            return collator.compare(firstPath, secondPath);
         }
     }
 
@@ -663,26 +662,26 @@ public class SyncModel extends AbstractListModel
     }
 
     // Directory header row for a pair: its parent path mapped onto the left directory
-    String createPrefix(SyncPair syncpair)
+    String createPrefix(SyncPair pair)
     {
-        RemoteFile remotefile = syncpair.getLeft();
-        int i = leftPrefixLength;
-        if (remotefile == null)
+        RemoteFile file = pair.getLeft();
+        int prefix = leftPrefixLength;
+        if (file == null)
         {
-            remotefile = syncpair.getRight();
-            i = rightPrefixLength;
+            file = pair.getRight();
+            prefix = rightPrefixLength;
         }
         // Strips the pair's root prefix and keeps the part before the last separator. With / as
         // separator, /sub/x.txt yields the left directory's full path plus /sub, with right
         // separators turned into left ones. /x.txt has its separator at index 0 and yields null,
         // so it gets no header. Headers are always placed under the left directory, even for
         // right-only pairs.
-        String s = remotefile.getFullPath().substring(i);
-        int j;
-        if ((j = s.lastIndexOf(remotefile.getHost().getSeparator())) > 0)
+        String path = file.getFullPath().substring(prefix);
+        int end;
+        if ((end = path.lastIndexOf(file.getHost().getSeparator())) > 0)
         {
-            String s1 = s.substring(0, j);
-            return (leftDir.getFullPath() + s1).replace(rightDir.getSeparator(), leftDir.getSeparator());
+            String parent = path.substring(0, end);
+            return (leftDir.getFullPath() + parent).replace(rightDir.getSeparator(), leftDir.getSeparator());
         }
         return null;
     }
