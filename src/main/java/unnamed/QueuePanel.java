@@ -362,9 +362,9 @@ public class QueuePanel extends JPanel {
 			} catch (Exception ex) {
 				LOG.error("Queue Save error! " + ex.getMessage(), ex);
 				if (MainApp.getInstance()
-						.getStatusPanel((StatusPanel) null) != null) {
+						.getStatusPanel(null) != null) {
 					MainApp.getInstance()
-							.getStatusPanel((StatusPanel) null)
+							.getStatusPanel(null)
 							.showError(ex.getMessage());
 				}
 			}
@@ -536,10 +536,10 @@ public class QueuePanel extends JPanel {
 			} catch (Exception ex) {
 				LOG.error("Queue auto-save error, " + ex.getMessage(), ex);
 				if (MainApp.getInstance()
-						.getStatusPanel((StatusPanel) null) != null) {
+						.getStatusPanel(null) != null) {
 					MainApp
 							.getInstance()
-							.getStatusPanel((StatusPanel) null)
+							.getStatusPanel(null)
 							.showError("Queue auto-save error, " + ex.getMessage());
 				}
 			}
@@ -560,11 +560,11 @@ public class QueuePanel extends JPanel {
 			model.saveTo(fileName, true);
 		} catch (FileNotFoundException fnfe) {
 			MainApp.getInstance()
-					.getStatusPanel((StatusPanel) null).showError(fnfe.getMessage());
+					.getStatusPanel(null).showError(fnfe.getMessage());
 			LOG.error(fnfe);
 		} catch (IOException ioe) {
 			MainApp.getInstance()
-					.getStatusPanel((StatusPanel) null).showError(ioe.getMessage());
+					.getStatusPanel(null).showError(ioe.getMessage());
 			LOG.error(ioe);
 		}
 		Refresher.refreshAll();
@@ -673,7 +673,7 @@ public class QueuePanel extends JPanel {
 		}
 		if (containsArchiveFile) {
 			String msg = "FTP download to the archive file is not allowed.";
-			MainApp.getInstance().getStatusPanel((StatusPanel) null).showError(msg);
+			MainApp.getInstance().getStatusPanel(null).showError(msg);
 			LOG.warn(msg);
 			return;
 		}
@@ -685,10 +685,10 @@ public class QueuePanel extends JPanel {
 			}
 		}
 		getModel().addItems(list.toArray());
-		if (MainApp.getInstance().getStatusPanel((StatusPanel) null) != null) {
+		if (MainApp.getInstance().getStatusPanel(null) != null) {
 			MainApp
 					.getInstance()
-					.getStatusPanel((StatusPanel) null)
+					.getStatusPanel(null)
 					.showMessage(list.size() + " " + "item(s) enqueued.");
 
 		}
